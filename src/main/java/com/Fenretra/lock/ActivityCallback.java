@@ -1,0 +1,8 @@
+package com.Fenretra.lock;
+
+/**
+ * Empty marker interface.
+ */
+public interface ActivityCallback {
+
+}

@@ -1,0 +1,28 @@
+package com.Fenretra.lock;
+
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Hides the progress bar once a page finishes loading.
+ */
+class BrowserWebViewClient extends WebViewClient{
+	final BrowserCustom browser;
+	BrowserWebViewClient(BrowserCustom pBrowser){
+		browser = pBrowser;
+	}
+	@Override
+	 public void onPageFinished(WebView view, String url) {
+		browser.progressBar.setVisibility(view.GONE);
+	 
+    }
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+	    // route every link through the Google Web Light proxy
+	    view.loadUrl("https://googleweblight.com/?lite_url=" + Uri.encode(url));
+	    // Loads the proxied URL itself, then returns false, so the WebView also loads the original
+	    // URL.
+	    return false;
+	}
+}

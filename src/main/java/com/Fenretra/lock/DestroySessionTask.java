@@ -1,0 +1,38 @@
+package com.Fenretra.lock;
+
+import android.util.Log;
+
+import com.Fenretra.lock.utils.AlarmUtils;
+import com.Fenretra.lock.utils.DebugLogger2;
+
+import java.util.TimerTask;
+
+/**
+ * Saves the session on teardown and drops it without making a new one.
+ */
+class DestroySessionTask extends TimerTask
+{
+    final LockActivity activity;
+
+    DestroySessionTask(LockActivity lockactivity)
+    {
+        activity = lockactivity;
+    }
+
+    public void run()
+    {
+        // The start time comes from the session store, not from the in-memory object, so it covers
+        // the whole stored session.
+        activity.sessionData.setStartTime(activity.sessionDbHelper.getSessionStartTime());
+        activity.sessionData.setStopTime(AlarmUtils.formatTime(System.currentTimeMillis()));
+        activity.sessionDbHelper.saveUserSessionData(activity.sessionData);
+        (new DebugLogger2()).log((new StringBuilder("onDestroy==")).append(activity.sessionData.getSeenPostId()).toString());
+        (new DebugLogger2()).log((new StringBuilder("OS Version==")).append(android.os.Build.VERSION.SDK_INT).toString());
+        (new DebugLogger2()).log((new StringBuilder("session start time in db===")).append(activity.sessionDbHelper.getSessionStartTime()).toString());
+        // Any later use of sessionData on the activity, before it is set again, throws a
+        // NullPointerException.
+        activity.sessionData = null;
+        // The size of the stored session list is logged after the save.
+        Log.e("user session data size onDestroy", (new StringBuilder()).append(activity.sessionDbHelper.getUserSessionData().size()).toString());
+    }
+}

@@ -1,0 +1,19 @@
+package com.Fenretra.lock;
+
+import android.widget.ImageView;
+
+/**
+ * Hides the store popup while keeping its layout space.
+ */
+class DimHintIconRunnable implements Runnable {
+	final LockDragListener owner;
+
+	DimHintIconRunnable(LockDragListener pOwner) {
+		owner = pOwner;
+	}
+
+	@Override
+	public void run() {
+		owner.activity.storePopup.setVisibility(ImageView.INVISIBLE);
+	}
+}

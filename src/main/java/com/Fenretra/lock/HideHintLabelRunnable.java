@@ -1,0 +1,19 @@
+package com.Fenretra.lock;
+
+import android.widget.ImageView;
+
+/**
+ * Removes the share icon from the layout.
+ */
+class HideHintLabelRunnable implements Runnable {
+	final LockDragListener owner;
+
+	HideHintLabelRunnable(LockDragListener pOwner) {
+		owner = pOwner;
+	}
+
+	@Override
+	public void run() {
+		owner.activity.shareLockImage.setVisibility(ImageView.GONE);
+	}
+}

@@ -1,0 +1,35 @@
+package com.Fenretra.lock;
+
+import com.Fenretra.lock.db.UserSessionData;
+import com.Fenretra.lock.utils.AlarmUtils;
+import com.Fenretra.lock.utils.DebugLogger2;
+
+import java.util.TimerTask;
+
+/**
+ * Saves the current session when the activity stops, then starts a fresh one.
+ */
+class StopSessionTask extends TimerTask
+{
+    final LockActivity activity;
+
+    StopSessionTask(LockActivity lockactivity)
+    {
+        activity = lockactivity;
+    }
+
+	@Override
+	public void run()
+	{
+        // The start time is read from the store; the stop time is now, formatted by AlarmUtils.
+        activity.sessionData.setStartTime(activity.sessionDbHelper.getSessionStartTime());
+        activity.sessionData.setStopTime(AlarmUtils.formatTime(System.currentTimeMillis()));
+        activity.sessionDbHelper.saveUserSessionData(activity.sessionData);
+        (new DebugLogger2()).log((new StringBuilder("onStop==")).append(activity.sessionData.getSeenPostId()).toString());
+        (new DebugLogger2()).log((new StringBuilder("OS Version==")).append(android.os.Build.VERSION.SDK_INT).toString());
+        (new DebugLogger2()).log((new StringBuilder("session start time in db===")).append(activity.sessionDbHelper.getSessionStartTime()).toString());
+        // A new empty session replaces the saved one, so seen ids start over for the next session.
+        activity.sessionData = null;
+        activity.sessionData = new UserSessionData();
+	}
+}

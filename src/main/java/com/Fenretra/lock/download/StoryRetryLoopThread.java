@@ -1,0 +1,62 @@
+package com.Fenretra.lock.download;
+
+import com.Fenretra.lock.db.SavedUrlModel;
+import com.Fenretra.lock.model.SavedStoriesItem;
+
+/**
+ * Schedules the downloads of saved story images.
+ * 
+ */
+class StoryRetryLoopThread extends Thread {
+	final StoryDownloadManager owner;
+
+	StoryRetryLoopThread(StoryDownloadManager owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Ends when no entry is 1 or 3. Deferred entries (2) do not keep it alive, so a batch can
+	 * finish with them undone.
+	 */
+	public void run() {
+		try {
+
+			while (true) {
+				if ((this.owner.states.indexOf(1) == -1)
+						&& (this.owner.states.indexOf(3) == -1)) {
+					this.owner.onBatchFinished();
+					return;
+				}
+				int i = this.owner.states.indexOf(1);
+				if (i != -1) {
+					this.owner.states.set(i, 3);// processing
+
+					if (this.owner.activeDownloads > this.owner.maxDownloads) {
+						this.owner.states.set(i, 2);// deferred until a download completes
+						continue;
+					}
+
+					// Stories whose post is already saved reuse that local path instead of
+					// downloading.
+					SavedStoriesItem item = this.owner.stories.get(i);
+					SavedUrlModel itemSavedData = owner.databaseHelper
+							.getPostById(String.valueOf(item.getPostId()));
+					if (itemSavedData != null) {
+						item.setLocalPath(itemSavedData.getLocalPath());
+						owner.databaseHelper
+								.saveSingleStoriesData(item);
+						this.owner.states.set(i, 0);
+						continue;
+					}
+
+					this.owner.startDownloadThread(i, true);
+					this.owner.activeDownloads = (1 + this.owner.activeDownloads);
+				}
+
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			this.owner.onBatchFinished();
+		}
+	}
+}

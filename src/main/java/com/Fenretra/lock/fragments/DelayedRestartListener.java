@@ -1,0 +1,22 @@
+package com.Fenretra.lock.fragments;
+
+import android.content.DialogInterface;
+
+// Dismisses the dialog, shows progress again and schedules the timeout task
+class DelayedRestartListener implements DialogInterface.OnClickListener {
+    final SlowConnectionDialogTask setupExitHelper;
+
+    DelayedRestartListener(SlowConnectionDialogTask s) {
+        this.setupExitHelper = s;
+    }
+
+    /**
+     * Shows the progress dialog again and restarts the 30000 ms timeout, so the user waits another
+     * 30 seconds.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        setupExitHelper.owner.progressDialog.show();
+        setupExitHelper.owner.handler.postDelayed(setupExitHelper.owner.timeoutTask, 30000);
+    }
+}

@@ -1,0 +1,28 @@
+package com.Fenretra.lock.fragments;
+
+import android.support.v4.app.FragmentManager;
+import android.view.KeyEvent;
+import android.view.View;
+
+class InterestBackKeyListener implements View.OnKeyListener {
+    final MyInterestFragment fragment;
+
+    InterestBackKeyListener(MyInterestFragment f) {
+        this.fragment = f;
+    }
+
+    /**
+     * Handles back on both key down and key up, because the event action is never checked.
+     */
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+            FragmentManager fm2 = fragment.getFragmentManager();
+            // Pops every back stack entry down to and including id 0, which empties the stack.
+            fm2.popBackStack(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fragment.getActivity().getParent();
+        } else {
+            return false;
+        }
+        return true;
+    }
+}
