@@ -17,7 +17,7 @@ import java.util.Calendar;
  */
 public class AlarmScheduler {
 	public AlarmScheduler(Context ctx) {
-		long alarmTime = AlarmUtils.calculateAlarmTime(false, 0);
+		long alarmTime = AlarmUtils.nextAlarmTime(false, 0);
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(alarmTime);
 		new DebugLogger().log("Sync CalledNext Sync : " + cal.getTime());

@@ -7,7 +7,7 @@ import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
 import org.acra.annotation.ReportsCrashes;
 
-@ReportsCrashes(formKey = "", reportingInteractionMode = ReportingInteractionMode.TOAST, resToastText = R.string.app_name, mailTo = "crash-reports@mail.example")
+@ReportsCrashes(formKey = "", mode = ReportingInteractionMode.TOAST, resToastText = R.string.app_name, mailTo = "crash-reports@mail.example")
 public class FenretraApplication extends Application {
 
 	/**

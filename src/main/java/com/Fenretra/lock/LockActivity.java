@@ -28,11 +28,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.Fenretra.lock.adapter.NewsPagerAdapter;
-import com.Fenretra.lock.adapter.ZoomPageTransformer;
-import com.Fenretra.lock.message.MessageBus;
-import com.Fenretra.lock.message.MessageCallback;
-import com.Fenretra.lock.message.MessagePayload;
+import com.Fenretra.lock.adapters.NewsPagerAdapter;
+import com.Fenretra.lock.adapters.ZoomPageTransformer;
+import com.Fenretra.lock.messaging.MessageBus;
+import com.Fenretra.lock.messaging.MessageCallback;
+import com.Fenretra.lock.messaging.MessagePayload;
 import com.Fenretra.lock.dataccess.AppPreferences;
 import com.Fenretra.lock.dataccess.AppUtils;
 import com.Fenretra.lock.db.DatabaseHelper;
@@ -160,7 +160,7 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 
 		// The session alarm is set only once, as tracked by the preference flag.
 		if (!appPreferences.isAlarmSet()) {
-			AlarmUtils.setAlarm(appContext, AlarmUtils.getAlarmValue());
+			AlarmUtils.setAlarm(appContext, AlarmUtils.getAlarmTime());
 		}
 		appPreferences.setLockOpen(true);
 		entries = new ArrayList<>();
@@ -296,6 +296,7 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 			AppUtils.readStoryUrl = posts.get(0).getReadUrl();
 			AppUtils.localpath = posts.get(0).getLocalPath();
 			AppUtils.postId = posts.get(0).getPostId();
+			AppUtils.imageUrl = posts.get(0).getImageUrl();
 			sessionData.setSeenPostId("" + AppUtils.postId);
 		}
 
@@ -507,6 +508,7 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 					AppUtils.readStoryUrl = posts.get(0).getReadUrl();
 					AppUtils.localpath = posts.get(0).getLocalPath();
 					AppUtils.postId = posts.get(0).getPostId();
+					AppUtils.imageUrl = posts.get(0).getImageUrl();
 					sessionData.setSeenPostId("" + AppUtils.postId);
 				}
 

@@ -112,7 +112,7 @@ import com.Fenretra.lock.utils.AlarmUtils;
 				{
 					// Outside the pin zone, an already pinned story shows its pinned marker in
 					// place of the pin icon.
-					if(activity.stringList.contains(AppUtils.postId))
+					if(activity.stringList.contains(AppUtils.postId + ""))
 					{
 						activity.pinnedImage.setVisibility(View.VISIBLE);
 						activity.storeLockImage.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ import com.Fenretra.lock.utils.AlarmUtils;
 
 				// Camera (index 4) is right of 56%; the two branches differ only in how they show
 				// the pin state.
-				if(activity.stringList.contains(AppUtils.postId))
+				if(activity.stringList.contains(AppUtils.postId + ""))
 				{
 					if(xAxis > 56 && yAxis < 76.5)
 					{
@@ -174,7 +174,7 @@ import com.Fenretra.lock.utils.AlarmUtils;
 				
 				// Share (index 5) is left of 48% in the top area; it is checked last, so it
 				// replaces the camera or pin index there.
-				if(activity.stringList.contains(AppUtils.postId))
+				if(activity.stringList.contains(AppUtils.postId + ""))
 				{
 					if(xAxis < 48 && yAxis < 76.5)
 					{
@@ -250,12 +250,12 @@ import com.Fenretra.lock.utils.AlarmUtils;
 
 						// Entries is a shared list on the activity. Each action appends to it
 						// before posting, and nothing here clears it.
-						activity.entries.add(new RequestParam("deviceType", "2")); 
-						activity.entries.add(new RequestParam("deviceId", AppUtils.getDeviceId(activity))); 
-						activity.entries.add(new RequestParam("option", "saveUserRead")); 
-						activity.entries.add(new RequestParam("sessionToken", activity.appPreferences.getSessionToken())); 
-						activity.entries.add(new RequestParam("userId", activity.appPreferences.getUserId())); 
-						activity.entries.add(new RequestParam("postId", AppUtils.postId + ""));
+						activity.entries.add(new SerializableNameValuePair("deviceType", "2")); 
+						activity.entries.add(new SerializableNameValuePair("deviceId", AppUtils.getDeviceId(activity))); 
+						activity.entries.add(new SerializableNameValuePair("option", "saveUserRead")); 
+						activity.entries.add(new SerializableNameValuePair("sessionToken", activity.appPreferences.getSessionToken())); 
+						activity.entries.add(new SerializableNameValuePair("userId", activity.appPreferences.getUserId())); 
+						activity.entries.add(new SerializableNameValuePair("postId", AppUtils.postId + ""));
 						new com.Fenretra.lock.download.ServerPostTask(AppUtils.SUCESS,AppUtils.FAIL,AppUtils.baseUrl+"read",activity.entries).execute();
 					}
 					// Share the story image
@@ -284,12 +284,12 @@ import com.Fenretra.lock.utils.AlarmUtils;
 						intent.putExtra(Intent.EXTRA_STREAM, imageUri);
 						activity.startActivity(Intent.createChooser(intent, "Share using"));
 						
-						activity.entries.add(new RequestParam("deviceType", "2")); 
-						activity.entries.add(new RequestParam("deviceId", AppUtils.getDeviceId(activity))); 
-						activity.entries.add(new RequestParam("option", "saveUserShare")); 
-						activity.entries.add(new RequestParam("sessionToken", activity.appPreferences.getSessionToken())); 
-						activity.entries.add(new RequestParam("userId", activity.appPreferences.getUserId())); 
-						activity.entries.add(new RequestParam("postId", AppUtils.postId + ""));
+						activity.entries.add(new SerializableNameValuePair("deviceType", "2")); 
+						activity.entries.add(new SerializableNameValuePair("deviceId", AppUtils.getDeviceId(activity))); 
+						activity.entries.add(new SerializableNameValuePair("option", "saveUserShare")); 
+						activity.entries.add(new SerializableNameValuePair("sessionToken", activity.appPreferences.getSessionToken())); 
+						activity.entries.add(new SerializableNameValuePair("userId", activity.appPreferences.getUserId())); 
+						activity.entries.add(new SerializableNameValuePair("postId", AppUtils.postId + ""));
 						new com.Fenretra.lock.download.ServerPostTask(AppUtils.SUCESS,AppUtils.FAIL,AppUtils.baseUrl+"share",activity.entries).execute();
 					}
 					// Pin the story to the wall
@@ -304,7 +304,7 @@ import com.Fenretra.lock.utils.AlarmUtils;
 						
 						// Only a story not yet pinned is posted to the server, saved locally and
 						// added to stringList; a repeat drop only shows the already-pinned text.
-						if(!activity.stringList.contains(AppUtils.postId))
+						if(!activity.stringList.contains(AppUtils.postId + ""))
 						{
 							final TextView txtToast=(TextView)activity.findViewById(R.id.txtToast);   
 							// The message shows at 2 s and hides at 4 s.
@@ -315,16 +315,16 @@ import com.Fenretra.lock.utils.AlarmUtils;
 							activity.pinPopup.startAnimation(gotofavorite);
 							Animation animfadeout = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_in);
 							Animation animfadein = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_out);
-							ViewFadeAnimator mAnimator = new ViewFadeAnimator (mobileLayout,animfadeout,animfadein);
+							ViewAnimationThread mAnimator = new ViewAnimationThread (mobileLayout,animfadeout,animfadein);
 							mAnimator.start();
 
 
-							activity.entries.add(new RequestParam("deviceType", "2")); 
-							activity.entries.add(new RequestParam("deviceId", AppUtils.getDeviceId(activity))); 
-							activity.entries.add(new RequestParam("option", "saveUserFavorite")); 
-							activity.entries.add(new RequestParam("sessionToken", activity.appPreferences.getSessionToken())); 
-							activity.entries.add(new RequestParam("userId", activity.appPreferences.getUserId())); 
-							activity.entries.add(new RequestParam("postId", AppUtils.postId + ""));
+							activity.entries.add(new SerializableNameValuePair("deviceType", "2")); 
+							activity.entries.add(new SerializableNameValuePair("deviceId", AppUtils.getDeviceId(activity))); 
+							activity.entries.add(new SerializableNameValuePair("option", "saveUserFavorite")); 
+							activity.entries.add(new SerializableNameValuePair("sessionToken", activity.appPreferences.getSessionToken())); 
+							activity.entries.add(new SerializableNameValuePair("userId", activity.appPreferences.getUserId())); 
+							activity.entries.add(new SerializableNameValuePair("postId", AppUtils.postId + ""));
 							new com.Fenretra.lock.download.ServerPostTask(AppUtils.SUCESS,AppUtils.FAIL,AppUtils.baseUrl+"favorites",activity.entries).execute();
 
 							final SavedStoriesItem item = new SavedStoriesItem();
@@ -342,7 +342,7 @@ import com.Fenretra.lock.utils.AlarmUtils;
 						{
 							final TextView txtToast=(TextView)activity.findViewById(R.id.txtToast);
 							new Handler().postDelayed(new AlreadyPinnedToastRunnable(this, txtToast),1000);
-							new Handler().postDelayed(new AlreadyPinnedToastTimeoutRunnable (this, txtToast),3000);
+							new Handler().postDelayed(new HideTextRunnable (this, txtToast),3000);
 						}
 
 					}
@@ -398,9 +398,9 @@ import com.Fenretra.lock.utils.AlarmUtils;
 			// Each view is reset by a runnable posted to its own queue, after the drop work.
 			case DragEvent.ACTION_DRAG_ENDED :
 				activity.lockImage.post(new LockImageDragEndRunnable(this));
-				activity.storeLockImage.post(new StoreLockImageDragEndRunnable(this));
-				activity.storePopup.post(new StorePopupDragEndRunnable(this));
-				activity.shareLockImage.post(new ShareLockImageDragEndRunnable(this));
+				activity.storeLockImage.post(new HideHintPanelRunnable(this));
+				activity.storePopup.post(new DimHintIconRunnable(this));
+				activity.shareLockImage.post(new HideHintLabelRunnable(this));
 				activity.sharePopup.post(new HideBottomLeftRunnable(this));
 				activity.cameraLockImage.post(new HideBottomRightRunnable(this));
 				activity.cameraPopup.post(new HideRightRunnable(this));

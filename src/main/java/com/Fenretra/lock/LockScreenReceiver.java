@@ -35,9 +35,9 @@ public class LockScreenReceiver extends BroadcastReceiver {
         // Boot-time scheduling runs only for a stored user.
         if (databaseHelper.getUserData() != null) {
             if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
-                Log.e("BOOT_COMPLETED", AlarmUtils.formatTime(AlarmUtils.getAlarmValue()) + "");
-                new DebugLogger2().log("BOOT_COMPLETED setting alarm for session data" + AlarmUtils.formatTime(AlarmUtils.getAlarmValue()));
-                AlarmUtils.setAlarm(context, AlarmUtils.getAlarmValue());
+                Log.e("BOOT_COMPLETED", AlarmUtils.formatTime(AlarmUtils.getAlarmTime()) + "");
+                new DebugLogger2().log("BOOT_COMPLETED setting alarm for session data" + AlarmUtils.formatTime(AlarmUtils.getAlarmTime()));
+                AlarmUtils.setAlarm(context, AlarmUtils.getAlarmTime());
                 new DebugLogger().log(System.currentTimeMillis() + "  d  " + databaseHelper.getAlarmTime());
                 // An overdue sync time is pushed 100 000 ms (100 seconds) past now. A future time
                 // is kept and re-armed, because alarms are lost across a reboot.

@@ -32,7 +32,8 @@ import com.Fenretra.lock.dataccess.AppConstants;
 import com.Fenretra.lock.dataccess.UserSession;
 import com.Fenretra.lock.db.DatabaseHelper;
 import com.Fenretra.lock.db.UserData;
-import com.Fenretra.lock.utils.NotificationUtils;
+import com.Fenretra.lock.utils.AlarmUtils;
+import com.Fenretra.lock.utils.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -131,7 +132,7 @@ public class MyInterestFragment extends Fragment implements ResponseCallback
         requestParams.add(new ApiParam("deviceType", "2"));
         requestParams.add(new ApiParam("deviceId", deviceId));
         requestParams.add(new ApiParam("userName", ""));
-        requestParams.add(new ApiParam("deviceToken", DeviceInfo.deviceToken));
+        requestParams.add(new ApiParam("deviceToken", DeviceInfo.registrationId));
         requestParams.add(new ApiParam("firstName", ""));
         requestParams.add(new ApiParam("lastName", ""));
         requestParams.add(new ApiParam("email", emailID));
@@ -278,14 +279,14 @@ public class MyInterestFragment extends Fragment implements ResponseCallback
 
             // Uses the application context so the toast and notification still work when the
             // fragment is detached.
-            if (FenretraApplication.getAppContext() != null)
+            if (FenretraApplication.getInstance() != null)
             {
-            	Toast.makeText(FenretraApplication.getAppContext(), "Connection time out,please try again later", Toast.LENGTH_SHORT).show();
+            	Toast.makeText(FenretraApplication.getInstance(), "Connection time out,please try again later", Toast.LENGTH_SHORT).show();
                 // Here session is the field set in onCreateView, so onCreateView must have run
                 // before a FAIL response arrives.
                 if (session.isLeaveSetup())
                 {
-                     NotificationUtils.showNotification("Connection time out,tap to retry", FenretraApplication.getAppContext());
+                     AlarmUtils.showNotification("Connection time out,tap to retry", FenretraApplication.getInstance());
                 }
             }
             if (progressDialog != null)

@@ -36,6 +36,7 @@ class PageChangeListener implements OnPageChangeListener
         activity.databaseHelper.setReadURL(activity.posts.get(position).getReadUrl());
 		AppUtils.readStoryUrl = activity.posts.get(position).getReadUrl() ;
 		AppUtils.localpath = activity.posts.get(position).getLocalPath() ;
+		AppUtils.imageUrl = activity.posts.get(position).getImageUrl() ;
 		// Read status 1 or 3 becomes 2 both in the database and in memory, so a later visit to the
 		// page does not write again.
 		if (activity.posts.get(position).isReadstatus()==1|| activity.posts.get(position).isReadstatus()==3)

@@ -15,7 +15,7 @@ class LeaveSetupListener implements DialogInterface.OnClickListener {
      * closes.
      */
     public void onClick(DialogInterface dialog, int which) {
-        setupExitHelper.owner.session.setLeaveSetup(true);
+        setupExitHelper.owner.sessionPrefs.setLeaveSetup(true);
         dialog.dismiss();
         setupExitHelper.owner.getActivity().finish();
     }

@@ -377,7 +377,7 @@ public class MyInterestFragment extends Fragment implements MessageCallback {
 		requestParams.add(new SerializableNameValuePair("deviceId", deviceId));
 		requestParams.add(new SerializableNameValuePair("userName", ""));
 		requestParams.add(new SerializableNameValuePair("deviceToken",
-				DeviceInfo.deviceToken));
+				DeviceInfo.registrationId));
 		requestParams.add(new SerializableNameValuePair("firstName", ""));
 		requestParams.add(new SerializableNameValuePair("lastName", ""));
 		requestParams.add(new SerializableNameValuePair("email",
@@ -525,7 +525,7 @@ public class MyInterestFragment extends Fragment implements MessageCallback {
 						"Connection time out,please try again later",
 						Toast.LENGTH_SHORT).show();
 				if (sessionPrefs.isLeaveSetup())
-					AlarmUtils.showRetryAlert("Connection time out,tap to retry", FenretraApplication.getInstance());
+					AlarmUtils.showNotification("Connection time out,tap to retry", FenretraApplication.getInstance());
 			}
 			if (progressDialog != null)
 				progressDialog.dismiss();

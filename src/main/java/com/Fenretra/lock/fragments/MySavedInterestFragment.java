@@ -24,7 +24,7 @@ import com.Fenretra.lock.db.DatabaseHelper;
 import com.Fenretra.lock.messaging.IMessageHandler;
 import com.Fenretra.lock.messaging.MessageBus;
 import com.Fenretra.lock.messaging.MessagePayload;
-import com.Fenretra.lock.tasks.SavedPostsTask;
+import com.Fenretra.lock.download.SavedPostsTask;
 
 import java.util.ArrayList;
 

@@ -354,7 +354,7 @@ public class PinnedStoriesFragment extends Fragment implements MessageCallback
 					requestParams.add(new SerializableNameValuePair("deviceType", "2"));
 					requestParams.add(new SerializableNameValuePair("deviceId", session.getDeviceId()));
 					requestParams.add(new SerializableNameValuePair("userName", ""));
-					requestParams.add(new SerializableNameValuePair("deviceToken", DeviceInfo.deviceToken));
+					requestParams.add(new SerializableNameValuePair("deviceToken", DeviceInfo.registrationId));
 					requestParams.add(new SerializableNameValuePair("firstName", ""));
 					requestParams.add(new SerializableNameValuePair("lastName", ""));
 					requestParams.add(new SerializableNameValuePair("email", getGoogleEmail()));

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.Fenretra.lock.DialogShowActivity;
 import com.Fenretra.lock.dataccess.AppUtils;
-import com.Fenretra.lock.cache.ImageFileCache;
+import com.Fenretra.lock.storage.ImageFileCache;
 
 import java.util.Timer;
 
