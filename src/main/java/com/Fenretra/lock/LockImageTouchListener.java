@@ -42,7 +42,7 @@ public class LockImageTouchListener implements OnTouchListener {
 		Log.d("PoSITION_LOCKTIME", AppUtils.postId+"");
 		try {
 			// Swaps the store icon for the pinned icon when the current post is already saved.
-			if (activity.stringList.contains(AppUtils.postId)) {
+			if (activity.stringList.contains(AppUtils.postId + "")) {
 				activity.storeLockImage.setVisibility(View.INVISIBLE);
 				activity.pinnedImage.setVisibility(View.VISIBLE);
 			} else {

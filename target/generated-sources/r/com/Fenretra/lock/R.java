@@ -8,9 +8,165 @@
 package com.Fenretra.lock;
 
 public final class R {
+    public static final class anim {
+        public static final int fade_in=0x7f040000;
+        public static final int fade_out=0x7f040001;
+        public static final int left_out=0x7f040002;
+        public static final int liked_story_out=0x7f040003;
+        public static final int right_in=0x7f040004;
+    }
     public static final class attr {
     }
+    public static final class color {
+        public static final int bg=0x7f050000;
+        public static final int black=0x7f050001;
+        public static final int white=0x7f050002;
+    }
+    public static final class drawable {
+        public static final int chip_active=0x7f020000;
+        public static final int chip_plain=0x7f020001;
+        public static final int empty_pin_page2=0x7f020002;
+        public static final int fenretra_logo=0x7f020003;
+        public static final int pin_button_bg=0x7f020004;
+        public static final int push_thumb=0x7f020005;
+        public static final int rsz_tutorial_overlay_arrow2=0x7f020006;
+        public static final int target_camera=0x7f020007;
+        public static final int target_camera_popup=0x7f020008;
+        public static final int target_pin=0x7f020009;
+        public static final int target_pin_popup=0x7f02000a;
+        public static final int target_pinned=0x7f02000b;
+        public static final int target_read=0x7f02000c;
+        public static final int target_read_popup=0x7f02000d;
+        public static final int target_share=0x7f02000e;
+        public static final int target_share_popup=0x7f02000f;
+        public static final int target_unlock=0x7f020010;
+        public static final int target_unlock_popup=0x7f020011;
+        public static final int transparent_720=0x7f020012;
+        public static final int tutorial_screen1=0x7f020013;
+        public static final int tutorial_screen2=0x7f020014;
+        public static final int tutorial_screen3=0x7f020015;
+        public static final int tutorial_screen4=0x7f020016;
+        public static final int tutorial_screen5=0x7f020017;
+    }
+    public static final class id {
+        public static final int art=0x7f07002e;
+        public static final int art_active=0x7f07002f;
+        public static final int btnExit=0x7f070054;
+        public static final int btnMyInterestSave=0x7f070040;
+        public static final int btn_cancel=0x7f07001f;
+        public static final int btn_go=0x7f070056;
+        public static final int btn_send=0x7f070020;
+        public static final int business=0x7f07002c;
+        public static final int business_active=0x7f07002d;
+        public static final int celebs=0x7f07003e;
+        public static final int celebs_active=0x7f07003f;
+        public static final int chkbxLockSreen=0x7f07004a;
+        public static final int chkbxVibration=0x7f07004b;
+        public static final int drawer_layout=0x7f070017;
+        public static final int et_feedback=0x7f07001e;
+        public static final int food=0x7f070030;
+        public static final int food_active=0x7f070031;
+        public static final int frame_container=0x7f070018;
+        public static final int health=0x7f070036;
+        public static final int health_active=0x7f070037;
+        public static final int ivLogo=0x7f070026;
+        public static final int iv_camera_popup=0x7f070015;
+        public static final int iv_dragable=0x7f070016;
+        public static final int iv_drawer_logo=0x7f070022;
+        public static final int iv_images=0x7f070025;
+        public static final int iv_pin=0x7f070048;
+        public static final int iv_pin_popup=0x7f070006;
+        public static final int iv_placeholder=0x7f070002;
+        public static final int iv_read=0x7f070047;
+        public static final int iv_read_popup=0x7f070009;
+        public static final int iv_share=0x7f07001b;
+        public static final int iv_share_popup=0x7f070010;
+        public static final int iv_store_popup=0x7f070012;
+        public static final int iv_tutorial=0x7f070057;
+        public static final int iv_unloack_popup=0x7f07000d;
+        public static final int ivcamera_lockscreen=0x7f070014;
+        public static final int ivlock_lockscreen=0x7f07000b;
+        public static final int ivread_alpha=0x7f07000a;
+        public static final int ivread_lockscreen=0x7f070008;
+        public static final int ivshare_lockscreen=0x7f07000f;
+        public static final int ivstore_lockscreen=0x7f070011;
+        public static final int ivstore_pinned=0x7f070013;
+        public static final int ivunloack_lockscreen=0x7f07000c;
+        public static final int llGiveFeedBack=0x7f07004e;
+        public static final int llPrivacy=0x7f070050;
+        public static final int llTerms=0x7f07004f;
+        public static final int ll_anim_setting=0x7f070052;
+        public static final int ll_btn=0x7f070046;
+        public static final int ll_txt=0x7f070049;
+        public static final int llturnoff=0x7f07004c;
+        public static final int music=0x7f070038;
+        public static final int music_active=0x7f070039;
+        public static final int mypanelpager=0x7f070001;
+        public static final int navigation_drawer=0x7f070019;
+        public static final int news=0x7f070028;
+        public static final int news_active=0x7f070029;
+        public static final int pb_web=0x7f07001c;
+        public static final int pgrTutorial=0x7f07001a;
+        public static final int progress_bar=0x7f070044;
+        public static final int rl_botton_buttons=0x7f070007;
+        public static final int rl_middle_buttons=0x7f07000e;
+        public static final int rl_mobile=0x7f070005;
+        public static final int rl_parent=0x7f070042;
+        public static final int rllock=0x7f070000;
+        public static final int rtllock=0x7f070024;
+        public static final int sports=0x7f070032;
+        public static final int sports_active=0x7f070033;
+        public static final int style=0x7f07003c;
+        public static final int style_active=0x7f07003d;
+        public static final int tech=0x7f07002a;
+        public static final int tech_active=0x7f07002b;
+        public static final int travel=0x7f070034;
+        public static final int travel_active=0x7f070035;
+        public static final int tv=0x7f07003a;
+        public static final int tvDate=0x7f070003;
+        public static final int tvPush=0x7f070041;
+        public static final int tvSettingEmailEnter=0x7f07004d;
+        public static final int tvText=0x7f070027;
+        public static final int tvVersion=0x7f070051;
+        public static final int tv_active=0x7f07003b;
+        public static final int tv_drawer_title=0x7f070023;
+        public static final int tv_info=0x7f070055;
+        public static final int tv_no_data=0x7f070045;
+        public static final int txtMessage=0x7f070021;
+        public static final int txtToast=0x7f070004;
+        public static final int vp_saved_story=0x7f070043;
+        public static final int webView=0x7f07001d;
+        public static final int webvTerms=0x7f070053;
+    }
+    public static final class layout {
+        public static final int activity_lockscreen=0x7f030000;
+        public static final int activity_main=0x7f030001;
+        public static final int activity_splash=0x7f030002;
+        public static final int activity_tutorial=0x7f030003;
+        public static final int browser_custom_new=0x7f030004;
+        public static final int dialog_feedback=0x7f030005;
+        public static final int dialoglayout=0x7f030006;
+        public static final int drawer_list_item=0x7f030007;
+        public static final int fragment_inapp_feed=0x7f030008;
+        public static final int fragment_myinterest=0x7f030009;
+        public static final int fragment_navigation_drawer=0x7f03000a;
+        public static final int fragment_news_page=0x7f03000b;
+        public static final int fragment_pinned_stories=0x7f03000c;
+        public static final int fragment_save_stories=0x7f03000d;
+        public static final int fragment_settings=0x7f03000e;
+        public static final int setting_anim=0x7f03000f;
+        public static final int setting_anim_two=0x7f030010;
+        public static final int terms_to_use=0x7f030011;
+        public static final int tutorial=0x7f030012;
+        public static final int welcome_images_list=0x7f030013;
+    }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int app_name=0x7f060000;
+        public static final int drawer_close=0x7f060002;
+        public static final int drawer_open=0x7f060001;
+        public static final int pin_sory=0x7f060003;
+        public static final int pinned_to_your_wall=0x7f060004;
+        public static final int text_lt_ready=0x7f060006;
+        public static final int unpinned_to_your_wall=0x7f060005;
     }
 }

@@ -1,0 +1,28 @@
+package com.Fenretra.lock;
+
+import android.support.v4.app.FragmentManager;
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Handles back on the interest screen by emptying the back stack.
+ */
+class ViewKeyListener implements View.OnKeyListener {
+	final MyInterestFragment fragment;
+
+	ViewKeyListener(MyInterestFragment f) {
+		this.fragment = f;
+	}
+
+	/**
+	 * Handles back on both key down and key up, because the event action is never checked.
+	 */
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// Pops every back stack entry down to and including id 0, which empties the stack.
+			fragment.getFragmentManager().popBackStack(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			return true;
+		}
+		return false;
+	}
+}

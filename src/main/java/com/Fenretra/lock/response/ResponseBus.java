@@ -1,0 +1,26 @@
+package com.Fenretra.lock.response;
+
+import com.Fenretra.lock.messaging.MessageBus;
+import com.Fenretra.lock.messaging.MessageCallback;
+import com.Fenretra.lock.messaging.MessagePayload;
+
+/**
+ * The older screens' view of MessageBus: register takes the bus's single callback slot and hands
+ * each message on as an ApiResponse.
+ */
+public class ResponseBus {
+	private static final ResponseBus instance = new ResponseBus();
+
+	public static ResponseBus getInstance() {
+		return instance;
+	}
+
+	public void register(final ResponseCallback callback) {
+		MessageBus.getInstance().setCallback(new MessageCallback() {
+			@Override
+			public boolean onMessage(MessagePayload payload) {
+				return callback.onResponse(new ApiResponse(payload));
+			}
+		});
+	}
+}

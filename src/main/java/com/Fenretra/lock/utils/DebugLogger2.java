@@ -1,0 +1,14 @@
+package com.Fenretra.lock.utils;
+
+import android.util.Log;
+
+/**
+ * Debug trace of the lock-screen sessions and their upload. It never throws, so it can be called
+ * from catch blocks and worker threads.
+ */
+public class DebugLogger2 {
+
+	public void log(String message) {
+		Log.d("DebugLogger2", String.valueOf(message));
+	}
+}
