@@ -1,0 +1,67 @@
+package com.Fenretra.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.Fenretra.lock.dataccess.AppPreferences;
+import com.Fenretra.lock.db.DatabaseHelper;
+import com.Fenretra.lock.db.SavedUrlModel;
+import com.Fenretra.lock.stubserver.StubServer;
+
+/**
+ * First-run setup against the backend stand-in: interests, signup, the first stories.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SetupTest {
+	private StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = Backend.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void savingDefaultInterestsSignsUpAndStoresTheServersStories() throws Exception {
+		ActivityTutorial tutorial = Backend.setUp();
+
+		assertEquals(6, ((android.support.v4.view.ViewPager) tutorial.findViewById(R.id.pgrTutorial)).getAdapter().getCount());
+		AppPreferences preferences = new AppPreferences(RuntimeEnvironment.getApplication());
+		assertEquals("Done", preferences.getSignup());
+		assertEquals(server.userId(Backend.DEVICE_ID), preferences.getUserId());
+		assertEquals(server.sessionToken(Backend.DEVICE_ID), preferences.getSessionToken());
+		assertEquals(List.of("1", "2", "3", "9"), server.categories(Backend.DEVICE_ID));
+
+		List<String> expected = new ArrayList<String>();
+		for (StubServer.Post post : server.posts()) {
+			if (List.of("1", "2", "3", "9").contains(post.categoryIds())) {
+				expected.add(post.postId());
+			}
+		}
+		List<String> stored = new ArrayList<String>();
+		for (SavedUrlModel post : new DatabaseHelper(tutorial).getAllPost()) {
+			stored.add(post.getPostId() + "");
+			File image = new File(post.getLocalPath());
+			assertTrue(image + " exists", image.isFile());
+			assertEquals(post.getFilesize(), image.length());
+		}
+		expected.sort(null);
+		stored.sort(null);
+		assertEquals(expected, stored);
+	}
+}
