@@ -2,6 +2,7 @@ package com.Fenretra.lock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -11,8 +12,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.support.v4.view.ViewPager;
 
 import com.Fenretra.lock.dataccess.AppPreferences;
 import com.Fenretra.lock.db.DatabaseHelper;
@@ -40,7 +47,7 @@ public class SetupTest {
 	public void savingDefaultInterestsSignsUpAndStoresTheServersStories() throws Exception {
 		ActivityTutorial tutorial = Backend.setUp();
 
-		assertEquals(6, ((android.support.v4.view.ViewPager) tutorial.findViewById(R.id.pgrTutorial)).getAdapter().getCount());
+		assertEquals(6, ((ViewPager) tutorial.findViewById(R.id.pgrTutorial)).getAdapter().getCount());
 		AppPreferences preferences = new AppPreferences(RuntimeEnvironment.getApplication());
 		assertEquals("Done", preferences.getSignup());
 		assertEquals(server.userId(Backend.DEVICE_ID), preferences.getUserId());
@@ -63,5 +70,23 @@ public class SetupTest {
 		expected.sort(null);
 		stored.sort(null);
 		assertEquals(expected, stored);
+	}
+
+	@Test
+	public void serverDownEndsSetupWithTimeOutAndRetryNotification() throws Exception {
+		server.stop();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		ActivityTutorial tutorial = Robolectric.buildActivity(ActivityTutorial.class, StartApp.waitForStart(splash, 5000))
+				.setup().get();
+		((ViewPager) tutorial.findViewById(R.id.pgrTutorial)).setCurrentItem(4, false);
+		// The user left setup from the slow-connection dialog, so the failure is told in a notification.
+		new AppPreferences(tutorial).setLeaveSetup(true);
+		tutorial.findViewById(R.id.btnMyInterestSave).performClick();
+
+		assertTrue(Backend.idleUntil(() -> "Connection time out,please try again later".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		NotificationManager manager = (NotificationManager) tutorial.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("Connection time out,tap to retry",
+				shadowOf(shadowOf(manager).getNotification(100)).getBigText());
+		assertEquals("", new AppPreferences(tutorial).getSignup());
 	}
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,14 +20,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.Fenretra.lock.dataccess.AppUtils;
+import com.Fenretra.lock.stubserver.StubServer;
+
 /**
- * Starts the app as its host does: builds the launcher activity that the manifest names, lets
- * its looper run until it routes on, follows each activity started, saves a PNG of every screen
- * reached under target/screens/ and prints the screen's visible text. Run by the README's start
+ * Starts the app as its host does, with the backend stand-in on port 8080 (or -Dport): builds the
+ * launcher activity that the manifest names, lets its looper run until it routes on, follows each
+ * activity started, saves a PNG of every screen reached under target/screens/ and prints the
+ * screen's visible text. On the tutorial it does what a new user does. Run by the README's start
  * command; the plain test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,15 +42,47 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		for (int screen = 1; intent != null && screen <= 10; screen++) {
-			Activity activity = Robolectric.buildActivity(
-					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-					.setup().get();
-			intent = waitForStart(activity, 5000);
-			show(activity, screen);
+		StubServer server = new StubServer(Integer.getInteger("port", 8080));
+		server.start();
+		AppUtils.baseUrl = server.baseUrl();
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "device-" + System.currentTimeMillis());
+		try {
+			Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+			for (int screen = 1; intent != null && screen <= 10; screen++) {
+				Activity activity = Robolectric.buildActivity(
+						Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+						.setup().get();
+				show(activity, screen);
+				if (activity instanceof ActivityTutorial) {
+					screen = setUp((ActivityTutorial) activity, screen);
+				}
+				intent = waitForStart(activity, 5000);
+			}
+		} finally {
+			server.stop();
 		}
+	}
+
+	/**
+	 * Does what a new user does on the tutorial: pages to the interest page, saves the default
+	 * interests, waits for setup to end and turns to the last page, which opens the lock screen.
+	 */
+	private int setUp(ActivityTutorial tutorial, int screen) throws Exception {
+		final ViewPager pager = (ViewPager) tutorial.findViewById(R.id.pgrTutorial);
+		pager.setCurrentItem(4, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		show(tutorial, ++screen);
+		tutorial.findViewById(R.id.btnMyInterestSave).performClick();
+		Backend.idleUntil(() -> pager.getAdapter().getCount() == 6, 30000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		show(tutorial, ++screen);
+		// The swipe on the last page opens the lock screen.
+		pager.beginFakeDrag();
+		pager.fakeDragBy(-100);
+		pager.endFakeDrag();
+		return screen;
 	}
 
 	/** Runs the main looper until the activity starts another one, or the time is up. */
