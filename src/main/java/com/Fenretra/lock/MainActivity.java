@@ -78,13 +78,16 @@ public class MainActivity extends FragmentActivity implements NavigationDrawerCa
 	}
 
 	/**
-	 * Row 0 is the drawer's header and opens nothing.
+	 * Row 0 is the drawer's header: it opens the feed, the row restoreToolbar highlights for it.
 	 */
 	@Override
 	public void onSectionSelected(int position)
 	{
 		switch (position)
 		{
+		case 0:
+			showPinnedStories(true);
+			break;
 		case 1:
 			showFragment(new MySavedInterestFragment());
 			break;
@@ -104,10 +107,11 @@ public class MainActivity extends FragmentActivity implements NavigationDrawerCa
 
 	/**
 	 * lockscreen true pages through the stored posts (the feed), false through the pinned stories
-	 * (the wall).
+	 * (the wall); the mode is kept for the back keys of My Interest and Settings.
 	 */
 	private void showPinnedStories(boolean lockscreen)
 	{
+		appPreferences.setLastOpenState(lockscreen);
 		Fragment pinnedStoriesFragment = new PinnedStoriesFragment();
 		Bundle args = new Bundle();
 		args.putBoolean("lockscreen", lockscreen);

@@ -92,8 +92,7 @@ public class UpdateSessionIntentService extends IntentService{
 		}
 		else {
 			
-			// After three retries it stops retrying and falls back to the regular alarm. The
-			// counter is not reset here.
+			// After three retries it stops retrying and falls back to the regular alarm.
 			if(appPreferences.getUserSessionIteration()==3){
 			//	CALCULATE NEXT ALARM
 				AlarmUtils.setAlarm(getApplicationContext(), AlarmUtils.getAlarmTime());
@@ -156,6 +155,8 @@ public class UpdateSessionIntentService extends IntentService{
 				if (status.equals("1")) {
 					UserSessionDbHelper userSessionDbHelper =new UserSessionDbHelper(context);
 					userSessionDbHelper.deleteUserSessionData();
+					// A success ends the run of failures, so the next failure has its three retries.
+					appPreferences.setUserSessionIteration(0);
 					AlarmUtils.setAlarm(context, AlarmUtils.getAlarmTime());
 					
 					new DebugLogger2().log("new alarm time with iteration=="+AlarmUtils.getAlarmTime());
@@ -181,8 +182,11 @@ public class UpdateSessionIntentService extends IntentService{
 			new DebugLogger2().log("Exception occured in updating session data(OnHandleIntent)=="+e.getLocalizedMessage());
 			e.printStackTrace();
 		
-			// This path has no cap of three, so exceptions keep scheduling retries every 10
-			// minutes.
+			// As for a refused upload: after three retries the regular alarm takes over.
+			if(appPreferences.getUserSessionIteration()==3){
+				AlarmUtils.setAlarm(context, AlarmUtils.getAlarmTime());
+				return;
+			}
 			appPreferences.setUserSessionIteration(appPreferences.getUserSessionIteration()+1);
 			calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE)+10);
 			calendar.set(Calendar.SECOND, 0);

@@ -46,6 +46,8 @@ public class LockScreenTest {
 		ActivityTutorial tutorial = Backend.setUp();
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 		System.out.println("next from tutorial " + shadowOf(tutorial).getNextStartedActivity());
+		android.support.v4.view.ViewPager pg = (android.support.v4.view.ViewPager) tutorial.findViewById(R.id.pgrTutorial);
+		System.out.println("pager " + pg.getCurrentItem() + " sx " + pg.getScrollX() + " w " + pg.getWidth() + " shown " + pg.isShown());
 		System.out.println("checked " + new com.Fenretra.lock.db.DatabaseHelper(tutorial).isChecked());
 		System.out.println("setUp ms " + (System.currentTimeMillis() - t));
 		LockActivity lock = screenOff();

@@ -116,9 +116,7 @@ public class SyncTest {
 	private void runSync() {
 		ScheduledAlarm alarm = syncAlarm();
 		assertNotNull("the sync alarm is armed", alarm);
-		Intent broadcast = shadowOf(alarm.operation).getSavedIntent();
-		assertEquals(PostUpdateReceiver.class.getName(), broadcast.getComponent().getClassName());
-		new PostUpdateReceiver().onReceive(app, broadcast);
+		shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(alarm);
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(SyncIntentService.class.getName(), service.getComponent().getClassName());
