@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -58,7 +59,7 @@ public class WallTest {
 
 	/** Sends the form to the endpoint as the app's fire-and-forget requests do, and waits. */
 	private void send(String endpoint, String... pairs) throws InterruptedException {
-		AppPreferences prefs = new AppPreferences(org.robolectric.RuntimeEnvironment.getApplication());
+		AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
 		ArrayList<SerializableNameValuePair> form = new ArrayList<SerializableNameValuePair>();
 		form.add(new SerializableNameValuePair("deviceId", Backend.DEVICE_ID));
 		form.add(new SerializableNameValuePair("userId", prefs.getUserId()));
