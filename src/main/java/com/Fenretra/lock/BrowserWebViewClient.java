@@ -21,8 +21,7 @@ class BrowserWebViewClient extends WebViewClient{
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 	    // route every link through the Google Web Light proxy
 	    view.loadUrl("https://googleweblight.com/?lite_url=" + Uri.encode(url));
-	    // Loads the proxied URL itself, then returns false, so the WebView also loads the original
-	    // URL.
-	    return false;
+	    // The proxied URL is loaded here, so the WebView must not load the original as well.
+	    return true;
 	}
 }

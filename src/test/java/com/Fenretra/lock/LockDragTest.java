@@ -153,6 +153,11 @@ public class LockDragTest {
 		Intent send = shadowOf(browser).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Uri.parse("file://" + story.getLocalPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("/sharestory/?id=" + story.getPostId()));
+
+		// A link followed in the story loads through the same proxy, and only there.
+		WebView webView = (WebView) browser.findViewById(R.id.webView);
+		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://stories.example/next"));
+		assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith("lite_url=" + Uri.encode("https://stories.example/next")));
 	}
 
 	/** A signed-up user's lock screen, opened by screen off, showing the stored stories. */
