@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -33,6 +34,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * The app's backend on localhost: users by device id with their categories, pins, read, share,
@@ -185,11 +191,6 @@ public class StubServer
 
 	// ---- state, for tests; every accessor returns a copy, and an unknown device gives null or
 	// an empty list
-
-	public synchronized Set<String> deviceIds()
-	{
-		return new LinkedHashSet<>(users.keySet());
-	}
 
 	public synchronized String userId(String deviceId)
 	{
@@ -467,8 +468,8 @@ public class StubServer
 		User user = users.computeIfAbsent(deviceId, id -> new User(String.valueOf(nextUserId++)));
 		user.sessionToken = newToken();
 		user.signupForm = form;
-		return "{\"status\":\"1\",\"message\":\"Signed up\",\"email\":" + Json.quote(field(form, "email"))
-				+ ",\"userId\":" + Json.quote(user.userId) + ",\"sessionToken\":" + Json.quote(user.sessionToken) + "}";
+		return "{\"status\":\"1\",\"message\":\"Signed up\",\"email\":" + JSONObject.quote(field(form, "email"))
+				+ ",\"userId\":" + JSONObject.quote(user.userId) + ",\"sessionToken\":" + JSONObject.quote(user.sessionToken) + "}";
 	}
 
 	private String favorites(User user, String option, Map<String, String> form)
@@ -489,12 +490,12 @@ public class StubServer
 			for (int i = Math.max(page, 0) * limit; page >= 0 && i < pinned.size() && i < (page + 1) * limit; i++)
 			{
 				Post post = find(pinned.get(i));
-				data.append(data.length() == 0 ? "" : ",").append("{\"postId\":").append(Json.quote(post.postId()))
-						.append(",\"URL\":").append(Json.quote(post.url()))
-						.append(",\"pinnedTime\":").append(Json.quote(user.pins.get(post.postId())))
-						.append(",\"files\":[{\"url\":").append(Json.quote(post.image())).append("}]}");
+				data.append(data.length() == 0 ? "" : ",").append("{\"postId\":").append(JSONObject.quote(post.postId()))
+						.append(",\"URL\":").append(JSONObject.quote(post.url()))
+						.append(",\"pinnedTime\":").append(JSONObject.quote(user.pins.get(post.postId())))
+						.append(",\"files\":[{\"url\":").append(JSONObject.quote(post.image())).append("}]}");
 			}
-			return "{\"status\":\"1\",\"serverUrl\":" + Json.quote(imageUrl()) + ",\"postData\":[" + data + "]}";
+			return "{\"status\":\"1\",\"serverUrl\":" + JSONObject.quote(imageUrl()) + ",\"postData\":[" + data + "]}";
 		case "saveUserFavorite":
 			if (find(postId) == null)
 			{
@@ -515,15 +516,20 @@ public class StubServer
 		switch (option)
 		{
 		case "usersession":
-			Object sessions = Json.parse(field(form, "session_data"));
-			if (!(sessions instanceof List<?> list) || !list.stream().allMatch(Map.class::isInstance))
+			Object sessions = parseJson(field(form, "session_data"));
+			if (!(sessions instanceof JSONArray list) || !isArrayOfObjects(list))
 			{
 				return failure("session_data must be a JSON array of objects");
 			}
-			for (Object session : list)
+			for (int i = 0; i < list.length(); i++)
 			{
+				JSONObject session = list.optJSONObject(i);
 				Map<String, String> entry = new LinkedHashMap<>();
-				((Map<?, ?>) session).forEach((key, value) -> entry.put((String) key, String.valueOf(value)));
+				for (Iterator<String> keys = session.keys(); keys.hasNext();)
+				{
+					String key = keys.next();
+					entry.put(key, String.valueOf(session.opt(key)));
+				}
 				user.sessions.add(entry);
 			}
 			return ok();
@@ -581,7 +587,7 @@ public class StubServer
 		StringBuilder deleted = new StringBuilder();
 		for (String postId : deletedPostIds)
 		{
-			deleted.append(deleted.length() == 0 ? "" : ",").append(Json.quote(postId));
+			deleted.append(deleted.length() == 0 ? "" : ",").append(JSONObject.quote(postId));
 		}
 		StringBuilder data = new StringBuilder();
 		for (Post post : list)
@@ -595,14 +601,14 @@ public class StubServer
 			{
 				throw new UncheckedIOException(e);
 			}
-			data.append(data.length() == 0 ? "" : ",").append("{\"postId\":").append(Json.quote(post.postId()))
-					.append(",\"URL\":").append(Json.quote(post.url()))
-					.append(",\"postURL\":").append(Json.quote(post.image()))
-					.append(",\"createdOn\":").append(Json.quote(post.createdOn()))
-					.append(",\"categoryIds\":").append(Json.quote(post.categoryIds()))
+			data.append(data.length() == 0 ? "" : ",").append("{\"postId\":").append(JSONObject.quote(post.postId()))
+					.append(",\"URL\":").append(JSONObject.quote(post.url()))
+					.append(",\"postURL\":").append(JSONObject.quote(post.image()))
+					.append(",\"createdOn\":").append(JSONObject.quote(post.createdOn()))
+					.append(",\"categoryIds\":").append(JSONObject.quote(post.categoryIds()))
 					.append(",\"filesize\":").append(size).append('}');
 		}
-		return "{\"status\":\"1\",\"serverUrl\":" + Json.quote(imageUrl()) + ",\"postIdToBeDelete\":[" + deleted
+		return "{\"status\":\"1\",\"serverUrl\":" + JSONObject.quote(imageUrl()) + ",\"postIdToBeDelete\":[" + deleted
 				+ "],\"postData\":[" + data + "]}";
 	}
 
@@ -633,6 +639,40 @@ public class StubServer
 			token.append(String.format("%02x", b));
 		}
 		return token.toString();
+	}
+
+	/**
+	 * Reads one JSON value filling the whole text; throws IllegalArgumentException on anything
+	 * else.
+	 */
+	private static Object parseJson(String text)
+	{
+		try
+		{
+			JSONTokener tokener = new JSONTokener(text);
+			Object value = tokener.nextValue();
+			if (tokener.nextClean() != '\0')
+			{
+				throw tokener.syntaxError("Trailing text");
+			}
+			return value;
+		}
+		catch (JSONException e)
+		{
+			throw new IllegalArgumentException(e.getMessage());
+		}
+	}
+
+	private static boolean isArrayOfObjects(JSONArray array)
+	{
+		for (int i = 0; i < array.length(); i++)
+		{
+			if (array.optJSONObject(i) == null)
+			{
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private static String field(Map<String, String> form, String name)
@@ -675,16 +715,6 @@ public class StubServer
 
 	private static String failure(String message)
 	{
-		return "{\"status\":\"0\",\"message\":" + Json.quote(message) + "}";
-	}
-
-	/**
-	 * Runs the server on port 8080, or the port given as the first argument, until killed.
-	 */
-	public static void main(String[] args) throws IOException
-	{
-		StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-		server.start();
-		System.out.println("Stub backend at " + server.baseUrl() + " serving " + server.dataDir);
+		return "{\"status\":\"0\",\"message\":" + JSONObject.quote(message) + "}";
 	}
 }
