@@ -121,7 +121,6 @@ public class UpdateSessionIntentService extends IntentService{
 	protected void postSessionData(final Context context,final List<NameValuePair> nameValuePairs) {
 		
 		AppPreferences appPreferences =new AppPreferences(context);
-		Calendar calendar = Calendar.getInstance();
 		try{
 			HttpParams httpParameters = new BasicHttpParams();
 			// Set the timeout in milliseconds until a connection is
@@ -161,32 +160,28 @@ public class UpdateSessionIntentService extends IntentService{
 					
 					new DebugLogger2().log("new alarm time with iteration=="+AlarmUtils.getAlarmTime());
 				} else {
-					if(appPreferences.getUserSessionIteration()==3){
-						//CALCULATE NEXT ALARM
-							AlarmUtils.setAlarm(context, AlarmUtils.getAlarmTime());
-						}
-					else
-						{
-							appPreferences.setUserSessionIteration(appPreferences.getUserSessionIteration()+1);
-							calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE)+10);
-							calendar.set(Calendar.SECOND, 0);
-							AlarmUtils.setAlarm(context, calendar.getTimeInMillis());
-							
-						}
-					
-
+					scheduleRetry(context, appPreferences);
 				}
 			}
 		}
 		catch (Exception e) {
 			new DebugLogger2().log("Exception occured in updating session data(OnHandleIntent)=="+e.getLocalizedMessage());
 			e.printStackTrace();
-		
-			// As for a refused upload: after three retries the regular alarm takes over.
-			if(appPreferences.getUserSessionIteration()==3){
-				AlarmUtils.setAlarm(context, AlarmUtils.getAlarmTime());
-				return;
-			}
+			scheduleRetry(context, appPreferences);
+		}
+	}
+
+	/**
+	 * A retry alarm 10 minutes out; after three retries the regular alarm takes over.
+	 */
+	private void scheduleRetry(Context context, AppPreferences appPreferences) {
+		if(appPreferences.getUserSessionIteration()==3){
+			//CALCULATE NEXT ALARM
+			AlarmUtils.setAlarm(context, AlarmUtils.getAlarmTime());
+		}
+		else
+		{
+			Calendar calendar = Calendar.getInstance();
 			appPreferences.setUserSessionIteration(appPreferences.getUserSessionIteration()+1);
 			calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE)+10);
 			calendar.set(Calendar.SECOND, 0);
