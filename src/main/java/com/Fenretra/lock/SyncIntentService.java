@@ -10,10 +10,10 @@ import com.Fenretra.lock.dataccess.AppUtils;
 import com.Fenretra.lock.db.DatabaseHelper;
 import com.Fenretra.lock.db.SavedUrlModel;
 import com.Fenretra.lock.download.PostDownloadManager;
+import com.Fenretra.lock.download.SavedPostsTask;
 import com.Fenretra.lock.utils.DebugLogger;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -79,24 +79,12 @@ public class SyncIntentService extends IntentService {
 				deleteIds.add(postIdArray.getString(i));
 			}
 
-			// Parsed as SavedPostsTask parses the category reply: new posts are unread (1), and the
-			// local file name is the last segment of the image URL.
+			// Parsed as the category reply: new posts are unread (1).
 			JSONArray postDataArray = jsonResponse.getJSONArray("postData");
 			List<SavedUrlModel> posts = new ArrayList<SavedUrlModel>();
 			String lastCreatedOn = "";
 			for (int i = 0; i < postDataArray.length(); i++) {
-				JSONObject jsonPost = postDataArray.getJSONObject(i);
-				String imageUrl = jsonResponse.getString("serverUrl") + jsonPost.getString("postURL");
-				SavedUrlModel saveUrl = new SavedUrlModel();
-				saveUrl.setPostId(Long.valueOf(jsonPost.getString("postId")));
-				saveUrl.setReadUrl(jsonPost.getString("URL"));
-				saveUrl.setTime(new Date().getTime());
-				saveUrl.setReadstatus((byte) 1);
-				saveUrl.setImageUrl(imageUrl);
-				saveUrl.setServerTime(jsonPost.getString("createdOn"));
-				saveUrl.setCategoryIDs(jsonPost.getString("categoryIds"));
-				saveUrl.setFilesize(jsonPost.getInt("filesize"));
-				saveUrl.setLocalPath(imageUrl.substring(imageUrl.lastIndexOf("/") + 1));
+				SavedUrlModel saveUrl = SavedPostsTask.toPost(jsonResponse, postDataArray.getJSONObject(i));
 				posts.add(saveUrl);
 				lastCreatedOn = saveUrl.getServerTime();
 			}

@@ -9,7 +9,6 @@ import com.Fenretra.lock.db.DatabaseHelper;
 import com.Fenretra.lock.db.SavedUrlModel;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -98,22 +97,8 @@ public class NewPostsTask extends AsyncTask<String, Void, List<SavedUrlModel>> {
 					List<SavedUrlModel> saved = dbHelper.getAllPost();
 
 					for (int index = 0; index < postDataArray.length(); index++) {
-						JSONObject jsonPost = postDataArray.getJSONObject(index);
-						String createdOn = jsonPost.getString("createdOn");
-
-						String serverUrl = new StringBuilder(String.valueOf(jsonResponse.getString("serverUrl")))
-								.append(jsonPost.getString("postURL")).toString();
-
-						SavedUrlModel saveUrl = new SavedUrlModel();
-						saveUrl.setPostId(Long.valueOf(jsonPost.getString("postId")));
-						saveUrl.setReadUrl(jsonPost.getString("URL"));
-						saveUrl.setTime(new Date().getTime());
-						saveUrl.setImageUrl(serverUrl);
-						saveUrl.setServerTime(createdOn);
+						SavedUrlModel saveUrl = SavedPostsTask.toPost(jsonResponse, postDataArray.getJSONObject(index));
 						saveUrl.setReadstatus((byte) 3);
-						saveUrl.setCategoryIDs(jsonPost.getString("categoryIds"));
-						saveUrl.setFilesize(jsonPost.getInt("filesize"));
-						saveUrl.setLocalPath(serverUrl.substring(serverUrl.lastIndexOf("/")+1));
 
 						// The filter relies on SavedUrlModel equality; without a matching equals
 						// every post counts as new.

@@ -28,6 +28,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -131,29 +132,7 @@ public class SavedPostsTask extends AsyncTask<String, Void, List<SavedUrlModel>>
 						String id = jsonPost.getString("postId");
 						postIds = postIds + "," + id;
 
-						String serverUrl = new StringBuilder(
-								String.valueOf(jsonResponse
-										.getString("serverUrl")))
-								.append(jsonPost.getString("postURL"))
-								.toString();
-
-						SavedUrlModel saveUrl = new SavedUrlModel();
-						// Long.valueOf throws on a non-numeric postId, which aborts the whole
-						// list.
-						saveUrl.setPostId(Long.valueOf(jsonPost
-								.getString("postId")));
-						saveUrl.setReadUrl(jsonPost.getString("URL"));
-						saveUrl.setTime(new Date().getTime());
-						saveUrl.setReadstatus((byte) 1);
-						saveUrl.setImageUrl(serverUrl);
-						saveUrl.setServerTime(createdOn);
-						saveUrl.setCategoryIDs(jsonPost.getString("categoryIds"));
-						saveUrl.setFilesize(jsonPost.getInt("filesize"));
-						// Local file name is the part after the last slash, "b.jpg" in the example
-						// above.
-						saveUrl.setLocalPath(serverUrl
-								.substring(serverUrl.lastIndexOf("/") + 1));
-						savedUrls.add(saveUrl);
+						savedUrls.add(toPost(jsonResponse, jsonPost));
 
 						// Committed per post, so the preference ends holding the last post's
 						// createdOn.
@@ -180,6 +159,33 @@ public class SavedPostsTask extends AsyncTask<String, Void, List<SavedUrlModel>>
 
 		new DebugLogger().log("List from server====" + savedUrls);
 		return savedUrls;
+	}
+
+	/**
+	 * One post of a reply's postData, unread (1). Long.valueOf throws on a non-numeric postId,
+	 * which aborts the whole list.
+	 */
+	public static SavedUrlModel toPost(JSONObject jsonResponse, JSONObject jsonPost) throws JSONException {
+		String serverUrl = new StringBuilder(
+				String.valueOf(jsonResponse
+						.getString("serverUrl")))
+				.append(jsonPost.getString("postURL"))
+				.toString();
+
+		SavedUrlModel saveUrl = new SavedUrlModel();
+		saveUrl.setPostId(Long.valueOf(jsonPost
+				.getString("postId")));
+		saveUrl.setReadUrl(jsonPost.getString("URL"));
+		saveUrl.setTime(new Date().getTime());
+		saveUrl.setReadstatus((byte) 1);
+		saveUrl.setImageUrl(serverUrl);
+		saveUrl.setServerTime(jsonPost.getString("createdOn"));
+		saveUrl.setCategoryIDs(jsonPost.getString("categoryIds"));
+		saveUrl.setFilesize(jsonPost.getInt("filesize"));
+		// Local file name is the part after the last slash of the image URL.
+		saveUrl.setLocalPath(serverUrl
+				.substring(serverUrl.lastIndexOf("/") + 1));
+		return saveUrl;
 	}
 
 	protected void handleSavedPosts(List<SavedUrlModel> urls) {
