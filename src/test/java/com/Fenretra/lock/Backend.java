@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,21 +17,28 @@ import com.Fenretra.lock.dataccess.AppUtils;
 import com.Fenretra.lock.stubserver.StubServer;
 
 /**
- * Test helper: runs the backend stand-in on a free port for the app, and takes the app through
- * its own first-run setup.
+ * Test helper: as a rule, runs the backend stand-in on a free port for the app around each test,
+ * and takes the app through its own first-run setup.
  */
-class Backend {
+class Backend extends ExternalResource {
 	static final String DEVICE_ID = "device-1";
 
+	StubServer server;
+
 	/** Starts the stand-in on a free port, points the app at it and gives the device its id. */
-	static StubServer start() throws Exception {
-		StubServer server = new StubServer(0);
+	@Override
+	protected void before() throws Exception {
+		server = new StubServer(0);
 		server.start();
 		AppUtils.baseUrl = server.baseUrl();
 		AppUtils.alCategory.clear();
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID, DEVICE_ID);
-		return server;
+	}
+
+	@Override
+	protected void after() {
+		server.stop();
 	}
 
 	/** Runs the main looper, with real time passing for the app's threads, until done or timed out. */

@@ -11,8 +11,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,17 +43,8 @@ import com.Fenretra.lock.stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InterestSettingsTest {
 	private static final Set<String> DEFAULTS = Set.of("1", "2", "3", "9");
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Backend.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	private static MainActivity openMyInterest() throws Exception {
 		MainActivity main = MainScreenTest.openMainScreen();
@@ -77,7 +67,7 @@ public class InterestSettingsTest {
 
 	private Set<String> serverPostIdsIn(Set<String> categories) {
 		Set<String> ids = new HashSet<String>();
-		for (StubServer.Post post : server.posts()) {
+		for (StubServer.Post post : backend.server.posts()) {
 			if (categories.contains(post.categoryIds())) {
 				ids.add(post.postId());
 			}
@@ -107,7 +97,7 @@ public class InterestSettingsTest {
 		Set<String> chosen = Set.of("2", "3", "4", "9");
 		Set<String> expected = serverPostIdsIn(chosen);
 		assertTrue(Backend.idleUntil(() -> storedPostIds(main).equals(expected), 20000));
-		assertEquals(chosen, new HashSet<String>(server.categories(Backend.DEVICE_ID)));
+		assertEquals(chosen, new HashSet<String>(backend.server.categories(Backend.DEVICE_ID)));
 		assertEquals(chosen, new AppPreferences(main).getSavedCategory());
 		assertTrue(new DatabaseHelper(main).getSavedStories().isEmpty());
 		assertFalse(newsImage + " wiped", new File(newsImage).exists());
@@ -123,13 +113,13 @@ public class InterestSettingsTest {
 	@Test
 	public void fewerThanThreeInterestsShowTheMessageAndChangeNothing() throws Exception {
 		MainActivity main = openMyInterest();
-		int requests = server.requests().size();
+		int requests = backend.server.requests().size();
 		tap(main, R.id.news_active);
 		tap(main, R.id.tech_active);
 		tap(main, R.id.btnMyInterestSave);
 
 		assertEquals("Please select atleast 3 categories...", ShadowToast.getTextOfLatestToast());
-		assertEquals(requests, server.requests().size());
+		assertEquals(requests, backend.server.requests().size());
 		assertEquals(DEFAULTS, new AppPreferences(main).getSavedCategory());
 		assertEquals(serverPostIdsIn(DEFAULTS), storedPostIds(main));
 	}
@@ -166,7 +156,7 @@ public class InterestSettingsTest {
 		tap(main, R.id.chkbxLockSreen);
 		assertEquals(LockScreenService.class.getName(), shadowOf(main).getNextStoppedService().getComponent().getClassName());
 		assertFalse(new DatabaseHelper(main).isChecked());
-		assertTrue(Backend.idleUntil(() -> server.lockStatuses(Backend.DEVICE_ID).equals(List.of("1", "2")), 10000));
+		assertTrue(Backend.idleUntil(() -> backend.server.lockStatuses(Backend.DEVICE_ID).equals(List.of("1", "2")), 10000));
 
 		assertTrue(((CheckBox) main.findViewById(R.id.chkbxVibration)).isChecked());
 		tap(main, R.id.chkbxVibration);

@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,24 +33,14 @@ import com.Fenretra.lock.dataccess.AppPreferences;
 import com.Fenretra.lock.db.DatabaseHelper;
 import com.Fenretra.lock.db.SavedUrlModel;
 import com.Fenretra.lock.model.SavedStoriesItem;
-import com.Fenretra.lock.stubserver.StubServer;
 
 /**
  * Dragging the lock screen's thumb onto its targets: unlock, camera, pin, share and read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockDragTest {
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Backend.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void dropOnUnlockClosesTheLockScreen() {
@@ -98,7 +87,7 @@ public class LockDragTest {
 
 		drag(lock, lock.storeLockImage, 52, 30);
 
-		assertTrue(Backend.idleUntil(() -> server.pins(Backend.DEVICE_ID).contains(story.getPostId() + ""), 5000));
+		assertTrue(Backend.idleUntil(() -> backend.server.pins(Backend.DEVICE_ID).contains(story.getPostId() + ""), 5000));
 		List<SavedStoriesItem> pinned = new DatabaseHelper(lock).getSavedStories();
 		assertEquals(1, pinned.size());
 		assertEquals(story.getImageUrl(), pinned.get(0).getFavouriteImageUrl());
@@ -109,13 +98,13 @@ public class LockDragTest {
 
 		assertTrue(toast(lock).startsWith("This story is already pinned"));
 		assertEquals(1, new DatabaseHelper(lock).getSavedStories().size());
-		assertEquals(1, server.pins(Backend.DEVICE_ID).size());
+		assertEquals(1, backend.server.pins(Backend.DEVICE_ID).size());
 	}
 
 	@Test
 	public void pinWithTheServerDownStillKeepsTheStoryOnTheDevice() throws Exception {
 		LockActivity lock = lockWithStories();
-		server.stop();
+		backend.server.stop();
 
 		drag(lock, lock.storeLockImage, 52, 30);
 
@@ -135,7 +124,7 @@ public class LockDragTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Uri.parse("file://" + story.getLocalPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("/sharestory/?id=" + story.getPostId()));
-		assertTrue(Backend.idleUntil(() -> server.shares(Backend.DEVICE_ID).contains(story.getPostId() + ""), 5000));
+		assertTrue(Backend.idleUntil(() -> backend.server.shares(Backend.DEVICE_ID).contains(story.getPostId() + ""), 5000));
 	}
 
 	@Test
@@ -145,7 +134,7 @@ public class LockDragTest {
 
 		drag(lock, lock.readLockImage, 10, 90);
 
-		assertTrue(Backend.idleUntil(() -> server.reads(Backend.DEVICE_ID).contains(story.getPostId() + ""), 5000));
+		assertTrue(Backend.idleUntil(() -> backend.server.reads(Backend.DEVICE_ID).contains(story.getPostId() + ""), 5000));
 		BrowserCustom browser = Robolectric.buildActivity(BrowserCustom.class, shadowOf(lock).getNextStartedActivity())
 				.setup().get();
 		assertTrue(shadowOf((WebView) browser.findViewById(R.id.webView)).getLastLoadedUrl().endsWith(story.getReadUrl()));

@@ -13,8 +13,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,17 +46,8 @@ import com.Fenretra.lock.stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Backend.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void screenOffShowsPushThenNewThenUnreadThenReadStoriesAndTheDate() throws Exception {
@@ -70,7 +60,7 @@ public class LockScreenTest {
 		Context app = RuntimeEnvironment.getApplication();
 		AppPreferences prefs = new AppPreferences(app);
 		AppUtils.hitPostApi(app, Backend.DEVICE_ID, "getpost", prefs.getSessionToken(), prefs.getUserId(), "402");
-		server.addPost(new StubServer.Post("104", "1", "2015-06-03 08:00:00", "https://stories.example/news/new", "post401.png"));
+		backend.server.addPost(new StubServer.Post("104", "1", "2015-06-03 08:00:00", "https://stories.example/news/new", "post401.png"));
 		Intent sync = new Intent(app, SyncIntentService.class).putExtra("background", 2);
 		Robolectric.buildIntentService(SyncIntentService.class, sync).get().onHandleIntent(sync);
 		DatabaseHelper db = new DatabaseHelper(app);

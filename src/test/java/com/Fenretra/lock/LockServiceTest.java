@@ -8,8 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +26,6 @@ import android.os.Looper;
 
 import com.Fenretra.lock.db.DatabaseHelper;
 import com.Fenretra.lock.db.SavedUrlModel;
-import com.Fenretra.lock.stubserver.StubServer;
 
 /**
  * Keeping the lock service alive: what it registers and arms, its restart when destroyed, the
@@ -35,18 +33,9 @@ import com.Fenretra.lock.stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockServiceTest {
-	private StubServer server;
+	@Rule
+	public final Backend backend = new Backend();
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void startServer() throws Exception {
-		server = Backend.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	@Test
 	public void serviceListensToTheScreenArmsTheWatchdogAndAsksForARestart() {

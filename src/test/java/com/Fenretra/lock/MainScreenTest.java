@@ -9,8 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +33,6 @@ import com.Fenretra.lock.dataccess.AppPreferences;
 import com.Fenretra.lock.fragments.MySavedInterestFragment;
 import com.Fenretra.lock.fragments.PinnedStoriesFragment;
 import com.Fenretra.lock.fragments.SettingFragment;
-import com.Fenretra.lock.stubserver.StubServer;
 
 /**
  * The main screen of a signed-up user: the drawer and its rows, feedback and the coach mark.
@@ -43,17 +41,8 @@ import com.Fenretra.lock.stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
 	static final String EMAIL = "reader@example.com";
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Backend.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	/**
 	 * A user with a Google account goes through setup and is logged in, as at the tutorial's last
@@ -130,7 +119,7 @@ public class MainScreenTest {
 	@Test
 	public void feedbackFromTheDrawerGoesToTheSendChooserWithoutAServerRequest() throws Exception {
 		MainActivity main = openMainScreen();
-		int requests = server.requests().size();
+		int requests = backend.server.requests().size();
 		tapDrawerRow(main, 4);
 		ShowFeedBackDialog dialog = (ShowFeedBackDialog) main.getSupportFragmentManager().findFragmentByTag("ShowFeedBackDialog");
 		assertTrue(dialog.getDialog().isShowing());
@@ -145,7 +134,7 @@ public class MainScreenTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("More music, please", send.getStringExtra(Intent.EXTRA_TEXT));
 		assertNull(main.getSupportFragmentManager().findFragmentByTag("ShowFeedBackDialog"));
-		assertEquals(requests, server.requests().size());
+		assertEquals(requests, backend.server.requests().size());
 	}
 
 	@Test

@@ -5,8 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +33,10 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-	private StubServer server;
+	@Rule
+	public final Backend backend = new Backend();
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final DatabaseHelper db = new DatabaseHelper(app);
-
-	@Before
-	public void startServer() throws Exception {
-		server = Backend.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	@Test
 	public void setupRegistersForPushAndSignupSendsTheId() throws Exception {
@@ -56,13 +46,13 @@ public class PushTest {
 
 		String id = GoogleCloudMessaging.getInstance(app).register("YOUR_GCM_SENDER_ID");
 		assertFalse(id.isEmpty());
-		assertEquals(id, server.signupForm(Backend.DEVICE_ID).get("deviceToken"));
+		assertEquals(id, backend.server.signupForm(Backend.DEVICE_ID).get("deviceToken"));
 	}
 
 	@Test
 	public void pushedPostIsStoredAndShownFirstOnTheLockScreenWithItsLabel() throws Exception {
 		Backend.setUp();
-		server.addPost(new StubServer.Post("104", "1", "2015-06-03 08:00:00",
+		backend.server.addPost(new StubServer.Post("104", "1", "2015-06-03 08:00:00",
 				"https://stories.example/news/harbour-gets-a-ferry", "post401.png"));
 
 		receive(push("1").putExtra("postid", "104"));
@@ -113,6 +103,6 @@ public class PushTest {
 	}
 
 	private StubServer.Request lastRequest() {
-		return server.requests().get(server.requests().size() - 1);
+		return backend.server.requests().get(backend.server.requests().size() - 1);
 	}
 }

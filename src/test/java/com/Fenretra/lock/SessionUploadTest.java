@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,19 +37,10 @@ import com.Fenretra.lock.utils.AlarmUtils;
 public class SessionUploadTest {
 	private static final long MINUTE = 60 * 1000L;
 
-	private StubServer server;
+	@Rule
+	public final Backend backend = new Backend();
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final UserSessionDbHelper sessions = new UserSessionDbHelper(app);
-
-	@Before
-	public void startServer() throws Exception {
-		server = Backend.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	@Test
 	public void uploadSendsSessionsWithStoriesSeenThenClearsThemAndSetsTheDailyAlarm() throws Exception {
@@ -62,7 +52,7 @@ public class SessionUploadTest {
 		runUploadAlarm();
 
 		assertEquals(List.of(Map.of("start_time", "2015-06-03 08:00:00", "stop_time", "2015-06-03 08:01:00",
-				"seen_post_ids", "101,102,101")), server.sessions(Backend.DEVICE_ID));
+				"seen_post_ids", "101,102,101")), backend.server.sessions(Backend.DEVICE_ID));
 		assertTrue(sessions.getUserSessionData().isEmpty());
 		assertEquals(AlarmUtils.getAlarmTime(), sessionAlarm().getTriggerAtMs(), MINUTE);
 	}
@@ -80,7 +70,7 @@ public class SessionUploadTest {
 		}
 		runUploadAlarm();
 
-		assertEquals(4, server.requests().size());
+		assertEquals(4, backend.server.requests().size());
 		assertEquals(AlarmUtils.getAlarmTime(), sessionAlarm().getTriggerAtMs(), MINUTE);
 		assertEquals(1, sessions.getUserSessionData().size());
 	}
@@ -99,7 +89,7 @@ public class SessionUploadTest {
 		}
 		assertEquals(AlarmUtils.getAlarmTime(), sessionAlarm().getTriggerAtMs(), MINUTE);
 
-		AppUtils.baseUrl = server.baseUrl();
+		AppUtils.baseUrl = backend.server.baseUrl();
 		runUploadAlarm();
 		assertEquals(0, new AppPreferences(app).getUserSessionIteration());
 	}

@@ -8,8 +8,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +30,8 @@ import com.Fenretra.lock.stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest {
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Backend.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void savingDefaultInterestsSignsUpAndStoresTheServersStories() throws Exception {
@@ -50,12 +40,12 @@ public class SetupTest {
 		assertEquals(6, ((ViewPager) tutorial.findViewById(R.id.pgrTutorial)).getAdapter().getCount());
 		AppPreferences preferences = new AppPreferences(RuntimeEnvironment.getApplication());
 		assertEquals("Done", preferences.getSignup());
-		assertEquals(server.userId(Backend.DEVICE_ID), preferences.getUserId());
-		assertEquals(server.sessionToken(Backend.DEVICE_ID), preferences.getSessionToken());
-		assertEquals(List.of("1", "2", "3", "9"), server.categories(Backend.DEVICE_ID));
+		assertEquals(backend.server.userId(Backend.DEVICE_ID), preferences.getUserId());
+		assertEquals(backend.server.sessionToken(Backend.DEVICE_ID), preferences.getSessionToken());
+		assertEquals(List.of("1", "2", "3", "9"), backend.server.categories(Backend.DEVICE_ID));
 
 		List<String> expected = new ArrayList<String>();
-		for (StubServer.Post post : server.posts()) {
+		for (StubServer.Post post : backend.server.posts()) {
 			if (List.of("1", "2", "3", "9").contains(post.categoryIds())) {
 				expected.add(post.postId());
 			}
@@ -74,7 +64,7 @@ public class SetupTest {
 
 	@Test
 	public void serverDownEndsSetupWithTimeOutAndRetryNotification() throws Exception {
-		server.stop();
+		backend.server.stop();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		ActivityTutorial tutorial = Robolectric.buildActivity(ActivityTutorial.class, StartApp.waitForStart(splash, 5000))
 				.setup().get();

@@ -9,8 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,26 +41,17 @@ public class SyncTest {
 	private static final StubServer.Post NEW_POST = new StubServer.Post("104", "1", "2015-06-03 08:00:00",
 			"https://stories.example/news/harbour-gets-a-ferry", "post401.png");
 
-	private StubServer server;
+	@Rule
+	public final Backend backend = new Backend();
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final DatabaseHelper db = new DatabaseHelper(app);
-
-	@Before
-	public void startServer() throws Exception {
-		server = Backend.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	@Test
 	public void syncAlarmStoresNewStoriesDropsWithdrawnOnesAndArmsNextSync() throws Exception {
 		Backend.setUp();
 		String lastSync = db.getLasttime();
-		server.addPost(NEW_POST);
-		server.deletePost("101");
+		backend.server.addPost(NEW_POST);
+		backend.server.deletePost("101");
 
 		runSync();
 
@@ -76,12 +66,12 @@ public class SyncTest {
 	@Test
 	public void offlineSyncFetchesNothingAndKeepsTheNextAlarm() throws Exception {
 		Backend.setUp();
-		int requests = server.requests().size();
+		int requests = backend.server.requests().size();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
 		runSync();
 
-		assertEquals(requests, server.requests().size());
+		assertEquals(requests, backend.server.requests().size());
 		assertTrue(syncAlarm().getTriggerAtMs() > System.currentTimeMillis() + 2 * HOUR);
 		assertTrue(db.getAlarmTime() > System.currentTimeMillis() + 2 * HOUR);
 	}
@@ -89,7 +79,7 @@ public class SyncTest {
 	@Test
 	public void failedImageDownloadRetriesTheSyncInTenMinutes() throws Exception {
 		Backend.setUp();
-		server.addPost(NEW_POST);
+		backend.server.addPost(NEW_POST);
 		// A folder where the image should be saved: the download can't be stored.
 		new File(new ImageFileCache(app).fileFor(NEW_POST.image()), "in-the-way").mkdirs();
 
@@ -134,6 +124,6 @@ public class SyncTest {
 	}
 
 	private StubServer.Request lastRequest() {
-		return server.requests().get(server.requests().size() - 1);
+		return backend.server.requests().get(backend.server.requests().size() - 1);
 	}
 }

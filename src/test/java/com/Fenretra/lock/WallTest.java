@@ -12,8 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,17 +44,8 @@ import com.Fenretra.lock.stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallTest {
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Backend.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	/** Sends the form to the endpoint as the app's fire-and-forget requests do, and waits. */
 	private void send(String endpoint, String... pairs) throws InterruptedException {
@@ -101,7 +91,7 @@ public class WallTest {
 
 	private List<String> favoritePages() {
 		List<String> pages = new ArrayList<String>();
-		for (StubServer.Request request : server.requests()) {
+		for (StubServer.Request request : backend.server.requests()) {
 			if (request.path().equals("/favorites") && "getUserFavorites".equals(request.form().get("option"))) {
 				pages.add(request.form().get("pageNumber"));
 			}
@@ -153,11 +143,11 @@ public class WallTest {
 		// The device signs up again elsewhere, so the session the app holds is refused.
 		send("signup");
 		String stale = new AppPreferences(main).getSessionToken();
-		assertFalse(stale.equals(server.sessionToken(Backend.DEVICE_ID)));
+		assertFalse(stale.equals(backend.server.sessionToken(Backend.DEVICE_ID)));
 
 		openWall(main, 1);
 		assertEquals(List.of("0", "0"), favoritePages());
-		assertEquals(server.sessionToken(Backend.DEVICE_ID), new AppPreferences(main).getSessionToken());
+		assertEquals(backend.server.sessionToken(Backend.DEVICE_ID), new AppPreferences(main).getSessionToken());
 		assertEquals(Set.of("401"), wallPostIds(main));
 	}
 
@@ -168,14 +158,14 @@ public class WallTest {
 		assertEquals("Pin", pin.getText().toString());
 		pin.performClick();
 		assertEquals("Pinned", pin.getText().toString());
-		assertTrue(Backend.idleUntil(() -> server.pins(Backend.DEVICE_ID).equals(List.of("903")), 10000));
+		assertTrue(Backend.idleUntil(() -> backend.server.pins(Backend.DEVICE_ID).equals(List.of("903")), 10000));
 
 		openWall(main, 1);
 		assertEquals(Set.of("903"), wallPostIds(main));
 		main.findViewById(R.id.iv_pin).performClick();
 		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(Backend.idleUntil(() -> server.pins(Backend.DEVICE_ID).isEmpty(), 10000));
+		assertTrue(Backend.idleUntil(() -> backend.server.pins(Backend.DEVICE_ID).isEmpty(), 10000));
 		assertEquals(0, pager(main).getAdapter().getCount());
 		assertTrue(new DatabaseHelper(main).getSavedStories().isEmpty());
 		assertEquals(View.GONE, main.findViewById(R.id.ll_btn).getVisibility());
