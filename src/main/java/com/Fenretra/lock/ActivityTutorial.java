@@ -48,10 +48,13 @@ public class ActivityTutorial extends FragmentActivity
 
 		//Initialteslize the all data base for new user
 		DatabaseHelper db = new DatabaseHelper(this);
-		// Wipes all stored data and seeds one default CustomData row on every launch of this
-		// screen, not only for new users.
-		db.deleteAll();
-		db.saveCustomData(new CustomData());
+		// Wipes the stored settings and seeds one default CustomData row until setup is done, so a
+		// returning user keeps them.
+		if (!new AppPreferences(getApplicationContext()).isSetupDone())
+		{
+			db.deleteAll();
+			db.saveCustomData(new CustomData());
+		}
 
 		// Page order is fixed: indices 0-3 are welcome pages, index 4 is the interest page.
 		// showNextPage and showConnectionError cast fragments.get(4) and rely on this.

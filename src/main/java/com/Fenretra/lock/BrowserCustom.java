@@ -39,8 +39,8 @@ public class BrowserCustom extends Activity implements OnClickListener
 			.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.browser_custom_new);
-		// The story URL goes in as it is, with no encoding, after the lite_url query parameter.
-		currentUrl = "https://googleweblight.com/?lite_url=" + AppUtils.readStoryUrl;
+		// The story URL goes in encoded as the lite_url query parameter, as links followed in it do.
+		currentUrl = "https://googleweblight.com/?lite_url=" + Uri.encode(AppUtils.readStoryUrl);
 		shareButton = (ImageView) findViewById(R.id.iv_share);
 		Log.e("main url", "" + currentUrl);
 		progressBar = (ProgressBar) findViewById(R.id.pb_web);	

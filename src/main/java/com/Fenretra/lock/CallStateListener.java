@@ -16,22 +16,18 @@ class CallStateListener extends PhoneStateListener
 
     public void onCallStateChanged(int state, String incomingNumber)
     {
-        // The on-call flag is written only when the receiver's call action returns true, so a
-        // failed action leaves the stored flag as it was.
+        // Only the call state is recorded; the call itself is left alone.
         switch (state)
         {
             case TelephonyManager.CALL_STATE_IDLE:
-                if(receiver.answerRingingCall(receiver.context))
-                    receiver.dbHelper.setOnCall(false);
+                receiver.dbHelper.setOnCall(false);
                 break;
             // Off-hook and ringing are handled the same way; both mark the device as on a call.
             case TelephonyManager.CALL_STATE_OFFHOOK:
-                if(receiver.endCall(receiver.context))
-                    receiver.dbHelper.setOnCall(true);
+                receiver.dbHelper.setOnCall(true);
                 break;
             case TelephonyManager.CALL_STATE_RINGING:
-                if(receiver.endCall(receiver.context))
-                    receiver.dbHelper.setOnCall(true);
+                receiver.dbHelper.setOnCall(true);
                 break;
             default:
                 break;

@@ -10,6 +10,7 @@ public class DialogShowActivity extends Activity
 {
 
 	TextView messageView;
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -32,9 +33,16 @@ public class DialogShowActivity extends Activity
 			messageView.setText("This story is already pinned on your FenreTra wall");
 		else if (message.equalsIgnoreCase("Intrest"))
 			messageView.setText("You need to have an active internet connection to save your interests");
-		Timer timer = new Timer();
-		// First run after 3 seconds, then every 50 seconds; the timer is never cancelled here.
+		timer = new Timer();
+		// First run after 3 seconds, then every 50 seconds, until onDestroy cancels the timer.
 		timer.scheduleAtFixedRate(new FinishActivityTask(this), 3000, 50000);
 
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		timer.cancel();
 	}
 }

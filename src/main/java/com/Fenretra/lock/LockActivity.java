@@ -62,6 +62,7 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 	public ImageView lockImage, storeLockImage, cameraLockImage, unlockLockImage, shareLockImage, readLockImage;
 	private NewsPagerAdapter pagerAdapter;
 	private ViewPager panelPager;
+	private LockPhoneStateListener phoneStateListener;
 	private ImageView dragView;
 	private KeyguardManager keyguardManager;
 	public static KeyguardManager.KeyguardLock keyguardLock;
@@ -231,10 +232,10 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 		// This keeps two pages on each side alive, so the zoom transformer has neighbours to
 		// animate.
 		panelPager.setOffscreenPageLimit(2);
-		LockPhoneStateListener phoneStateListener = new LockPhoneStateListener(LockActivity.this);
+		phoneStateListener = new LockPhoneStateListener(LockActivity.this);
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		// Call-state changes go to LockPhoneStateListener, which stops the lock from covering an
-		// active call.
+		// active call, until onDestroy stops the listening.
 		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		lockImage = (ImageView) findViewById(R.id.ivlock_lockscreen);
@@ -331,9 +332,9 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		super.onActivityResult(requestCode, resultCode, data);
-		Toast.makeText(getApplicationContext(), "Image captured !", Toast.LENGTH_SHORT).show();
 		if (resultCode == RESULT_OK && data != null) {
 			if (data.getExtras().get("data") != null) {
+				Toast.makeText(getApplicationContext(), "Image captured !", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -365,8 +366,8 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 	}
 
 	/**
-	 * Every branch calls finishAffinity, so the task closes whatever lock type is set. If
-	 * LOCK_PATTERN_ENABLED cannot be read, the exception is caught and the screen stays open.
+	 * Every branch calls finishAffinity, so the task closes whatever lock type is set, also when
+	 * LOCK_PATTERN_ENABLED cannot be read.
 	 */
 	public void finishLockScreen() {
 		ContentResolver contentResolver = this.getContentResolver();
@@ -393,12 +394,14 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 			}
 		} catch (Settings.SettingNotFoundException e) {
 			e.printStackTrace();
+			ActivityCompat.finishAffinity(this);
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 
 		// The cache is trimmed on each destroy. The threshold is inside DatabaseHelper.
 		databaseHelper.deletesavedStoriesCacheIfMoreThen20();

@@ -64,8 +64,9 @@ import com.Fenretra.lock.utils.AlarmUtils;
 				break;
 
 			// The checks run in order and each match overwrites pageIndex, so a later zone wins
-			// where zones overlap.
+			// where zones overlap; a spot in no zone leaves it 0, which no action takes.
 			case DragEvent.ACTION_DRAG_LOCATION :
+				LockActivity.pageIndex = 0;
 				// Highlight the target under the finger and remember it in pageIndex
 				if(xAxis > 65 && yAxis > 75)
 				{   
@@ -96,7 +97,7 @@ import com.Fenretra.lock.utils.AlarmUtils;
 					activity.readPopup.setVisibility(View.INVISIBLE);
 				}
 				// The top area, above 76.5% down, is pin (index 3).
-				if(((xAxis > 27 )|| (xAxis < 70)) && (yAxis < 76.5))
+				if(((xAxis > 27 )&& (xAxis < 70)) && (yAxis < 76.5))
 				{
 					activity.pinnedImage.setVisibility(View.GONE);
 					activity.storeLockImage.setVisibility(View.INVISIBLE);
@@ -231,7 +232,7 @@ import com.Fenretra.lock.utils.AlarmUtils;
 				activity.lockImage.post(new LockImageDropRunnable(this));
 				
 				// This zone test only gates the action; which action runs is chosen by pageIndex.
-				if((((xAxis > 65) && (yAxis > 78)) || ((xAxis < 35) && (yAxis > 78)) || ((xAxis > 27 )|| (xAxis < 70)) && (yAxis < 76.5) || ((xAxis > (56.25)) && (yAxis < 82)) || ((xAxis < 43) && (yAxis < 82))))
+				if((((xAxis > 65) && (yAxis > 78)) || ((xAxis < 35) && (yAxis > 78)) || ((xAxis > 27 )&& (xAxis < 70)) && (yAxis < 76.5) || ((xAxis > (56.25)) && (yAxis < 82)) || ((xAxis < 43) && (yAxis < 82))))
 				{   
 
 					// Read the story in the in-app browser

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 /**
  * Interest picker that sends selected category ids to the server and registers for responses on
- * ResponseBus while resumed.
+ * ResponseBus from each resume until it is destroyed.
  */
 public class MyInterestFragment extends Fragment implements ResponseCallback
 {
@@ -67,8 +67,8 @@ public class MyInterestFragment extends Fragment implements ResponseCallback
     private String deviceId = "";
 
     /**
-     * Shared, reused request list: registerDevice and onResponse clear it before refilling, but
-     * saveCategories only appends to it.
+     * Shared, reused request list: registerDevice, onResponse and saveCategories clear it before
+     * refilling.
      */
     private ArrayList<NameValuePair> requestParams;
     private String getAccountEmail()
@@ -160,8 +160,8 @@ public class MyInterestFragment extends Fragment implements ResponseCallback
         // onDestroyView.
         handler.postDelayed(timeoutRunnable, 30 * 1000);
         UserSession userSession = new UserSession(this.getActivity());
-        // The list is not cleared first, so values left from an earlier request stay ahead of
-        // these ones.
+        // The list is cleared first, so values left from an earlier request are not sent again.
+        requestParams.clear();
         requestParams.add(new ApiParam("option", "saveNewUserCategory"));
         requestParams.add(new ApiParam("deviceId", deviceId));
         requestParams.add(new ApiParam("sessionToken", userSession.getSessionToken()));
@@ -572,6 +572,7 @@ public class MyInterestFragment extends Fragment implements ResponseCallback
      @Override
      public void onDestroy() {
      super.onDestroy();
+     ResponseBus.getInstance().unregister(this);
      }
 
      @Override
@@ -585,7 +586,7 @@ public class MyInterestFragment extends Fragment implements ResponseCallback
      @Override
      public void onResume() {
      super.onResume();
-     // Registers again on every resume; no unregister is shown in this class.
+     // Registers again on every resume; onDestroy gives the slot up.
      ResponseBus.getInstance().register(this);
      }
 }

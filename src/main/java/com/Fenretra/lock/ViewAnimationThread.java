@@ -20,10 +20,18 @@ public class ViewAnimationThread extends Thread {
 	public void run() {
 		try
 		{
-		// show, keep visible for two seconds, then hide
-		layout.startAnimation(showAnimation);
+		// show, keep visible for two seconds, then hide; the view is only touched on its UI thread
+		layout.post(new Runnable() {
+			public void run() {
+				layout.startAnimation(showAnimation);
+			}
+		});
         Thread.sleep(2000);  
-        layout.startAnimation(hideAnimation);
+		layout.post(new Runnable() {
+			public void run() {
+				layout.startAnimation(hideAnimation);
+			}
+		});
 		}
 		catch(Exception e)
 		{

@@ -3,6 +3,7 @@ package com.Fenretra.lock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -108,6 +110,22 @@ public class InterestSettingsTest {
 		Intent restart = StartApp.waitForStart(main, 35000);
 		assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void leavingMyInterestBeforeTheSaveTimesOutRestartsNothing() throws Exception {
+		MainActivity main = openMyInterest();
+		tap(main, R.id.btnMyInterestSave);
+		MainScreenTest.tapDrawerRow(main, 2);
+		shadowOf(main).clearNextStartedActivities();
+		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			assertNull(StartApp.waitForStart(main, 35000));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(null);
+		}
+		assertEquals(List.of(), crashes);
 	}
 
 	@Test

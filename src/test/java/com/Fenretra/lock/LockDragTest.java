@@ -1,6 +1,7 @@
 package com.Fenretra.lock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,10 +46,15 @@ public class LockDragTest {
 	@Test
 	public void dropOnUnlockClosesTheLockScreen() {
 		LockScreenTest.lockOn(true);
+		// A device that never set a lock has no pattern-lock setting at all.
+		LockActivity lock = LockScreenTest.screenOff();
+		drag(lock, lock.unlockLockImage, 90, 90);
+		assertTrue(lock.isFinishing());
+
 		// A device without a pattern lock answers 0 here.
 		Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.LOCK_PATTERN_ENABLED, 0);
-		LockActivity lock = LockScreenTest.screenOff();
+		lock = LockScreenTest.screenOff();
 
 		drag(lock, lock.unlockLockImage, 90, 90);
 
@@ -63,6 +69,9 @@ public class LockDragTest {
 		drag(lock, lock.cameraLockImage, 80, 30);
 
 		assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE, shadowOf(lock).getNextStartedActivity().getAction());
+		// Moving on from the camera to a spot between the targets and letting go there does nothing.
+		drag(lock, lock.readLockImage, 80, 30, 40, 80);
+		assertNull(shadowOf(lock).getNextStartedActivity());
 	}
 
 	@Test
@@ -87,6 +96,9 @@ public class LockDragTest {
 
 		drag(lock, lock.storeLockImage, 52, 30);
 
+		// The story's mark shows, then hides two seconds later.
+		View mark = lock.findViewById(R.id.rl_mobile);
+		assertTrue(Backend.idleUntil(() -> shadowOf(mark).getAnimations().size() == 2, 4000));
 		assertTrue(Backend.idleUntil(() -> backend.server.pins(Backend.DEVICE_ID).contains(story.getPostId() + ""), 5000));
 		List<SavedStoriesItem> pinned = new DatabaseHelper(lock).getSavedStories();
 		assertEquals(1, pinned.size());
@@ -137,7 +149,8 @@ public class LockDragTest {
 		assertTrue(Backend.idleUntil(() -> backend.server.reads(Backend.DEVICE_ID).contains(story.getPostId() + ""), 5000));
 		BrowserCustom browser = Robolectric.buildActivity(BrowserCustom.class, shadowOf(lock).getNextStartedActivity())
 				.setup().get();
-		assertTrue(shadowOf((WebView) browser.findViewById(R.id.webView)).getLastLoadedUrl().endsWith(story.getReadUrl()));
+		assertEquals("https://googleweblight.com/?lite_url=" + Uri.encode(story.getReadUrl()),
+				shadowOf((WebView) browser.findViewById(R.id.webView)).getLastLoadedUrl());
 		browser.findViewById(R.id.iv_share).performClick();
 		Intent send = shadowOf(browser).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Uri.parse("file://" + story.getLocalPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -162,18 +175,25 @@ public class LockDragTest {
 	}
 
 	/**
-	 * Drags the thumb to a point given in percent of the screen and lets go over the target there,
-	 * as the system sends the events to the target view's drag listener.
+	 * Drags the thumb through points given in percent of the screen (x, y pairs) and lets go at the
+	 * last, as the system sends the events to the target view's drag listener.
 	 */
-	private static void drag(LockActivity lock, View target, float xPercent, float yPercent) {
+	private static void drag(LockActivity lock, View target, float... points) {
 		touch(lock);
-		DisplayMetrics screen = lock.displayMetrics;
-		float x = screen.widthPixels * xPercent / 100, y = screen.heightPixels * yPercent / 100;
-		for (int action : new int[] { DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION,
-				DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED }) {
-			target.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(x).setY(y).build());
+		int last = points.length - 2;
+		dragEvent(lock, target, DragEvent.ACTION_DRAG_STARTED, points[0], points[1]);
+		for (int i = 0; i <= last; i += 2) {
+			dragEvent(lock, target, DragEvent.ACTION_DRAG_LOCATION, points[i], points[i + 1]);
 		}
+		dragEvent(lock, target, DragEvent.ACTION_DROP, points[last], points[last + 1]);
+		dragEvent(lock, target, DragEvent.ACTION_DRAG_ENDED, points[last], points[last + 1]);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void dragEvent(LockActivity lock, View target, int action, float xPercent, float yPercent) {
+		DisplayMetrics screen = lock.displayMetrics;
+		target.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action)
+				.setX(screen.widthPixels * xPercent / 100).setY(screen.heightPixels * yPercent / 100).build());
 	}
 
 	/** The message line's text once its timed messages have run. */

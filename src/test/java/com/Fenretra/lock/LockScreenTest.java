@@ -141,11 +141,19 @@ public class LockScreenTest {
 		lockOn(true);
 		LockActivity lock = screenOff();
 
-		shadowOf((TelephonyManager) lock.getSystemService(Context.TELEPHONY_SERVICE))
-				.setCallState(TelephonyManager.CALL_STATE_RINGING);
+		TelephonyManager phone = (TelephonyManager) lock.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertTrue(lock.isFinishing());
+		// A lock screen that is gone no longer listens to calls.
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		ActivityController<LockActivity> gone = Robolectric.buildActivity(LockActivity.class,
+				screenEvent(Intent.ACTION_SCREEN_OFF)).setup();
+		gone.pause().stop().destroy();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(gone.get().isFinishing());
 	}
 
 	/** Turns the lock option on or off, as the tutorial's last page and the settings do. */

@@ -22,10 +22,12 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.Fenretra.lock.db.DatabaseHelper;
 import com.Fenretra.lock.db.SavedUrlModel;
+import com.Fenretra.lock.model.SavedStoriesItem;
 
 /**
  * Keeping the lock service alive: what it registers and arms, its restart when destroyed, the
@@ -123,6 +125,17 @@ public class LockServiceTest {
 
 		assertEquals(stored, postIds(new DatabaseHelper(app).getAllPost()));
 		assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+		// A database from before the on-call flag and the pinned stories gets both on its upgrade.
+		SQLiteDatabase old = new DatabaseHelper(app).getWritableDatabase();
+		old.execSQL("ALTER TABLE `CustomData` DROP COLUMN `onCall`");
+		old.execSQL("DROP TABLE `savedstoriesitem`");
+		old.setVersion(5);
+		DatabaseHelper upgraded = new DatabaseHelper(app);
+		upgraded.setOnCall(true);
+		upgraded.saveSingleStoriesData(new SavedStoriesItem());
+		assertTrue(upgraded.isOnCall());
+		assertEquals(1, upgraded.getSavedStories().size());
 	}
 
 	/** The watchdog alarm that is set, which must be the only one for LockScreenAlarmBroadcast. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Rule;
@@ -60,6 +61,26 @@ public class SetupTest {
 		expected.sort(null);
 		stored.sort(null);
 		assertEquals(expected, stored);
+	}
+
+	@Test
+	public void reopenedTutorialKeepsADoneSetupsLockAndResumesAnUnfinishedOneWithTheDefaults() throws Exception {
+		Backend.setUp();
+		LockScreenTest.lockOn(true);
+		// Setup ends as it does when the user left it while the stories came in.
+		AppPreferences preferences = new AppPreferences(RuntimeEnvironment.getApplication());
+		preferences.setSetupDone(true);
+		Robolectric.buildActivity(ActivityTutorial.class).setup();
+		assertTrue(new DatabaseHelper(RuntimeEnvironment.getApplication()).isChecked());
+
+		// Signed up, but setup ended before the interests were kept.
+		preferences.setSetupDone(false);
+		preferences.saveCategory(new HashSet<String>());
+		int sent = backend.server.requests().size();
+		Robolectric.buildActivity(ActivityTutorial.class).setup();
+
+		assertTrue(Backend.idleUntil(() -> backend.server.requests().stream().skip(sent)
+				.anyMatch(request -> request.path().equals("/category") && "1,2,3,9".equals(request.form().get("categoryId"))), 5000));
 	}
 
 	@Test

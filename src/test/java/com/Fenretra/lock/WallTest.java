@@ -24,11 +24,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.Fenretra.lock.dataccess.AppPreferences;
@@ -108,6 +110,9 @@ public class WallTest {
 
 		openWall(main, 10);
 		assertEquals(List.of("0"), favoritePages());
+		// A story image just over the screen's size is shown whole, not halved.
+		View page = ((Fragment) pager(main).getAdapter().instantiateItem(pager(main), 0)).getView();
+		assertEquals(360, ((BitmapDrawable) ((ImageView) page.findViewById(R.id.iv_images)).getDrawable()).getBitmap().getWidth());
 		StartApp.show(main, 21);
 		pager(main).setCurrentItem(9, false);
 		assertTrue(Backend.idleUntil(() -> pager(main).getAdapter().getCount() == 12, 20000));
@@ -125,6 +130,29 @@ public class WallTest {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals(Uri.parse("file://" + first.getLocalPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("id=" + first.getPostId()));
+	}
+
+	@Test
+	public void wallKeepsAPinImageSentWithoutItsLengthAndPassesOverAPinWithoutAnImage() throws Exception {
+		MainActivity main = MainScreenTest.openMainScreen();
+		backend.server.addPost(new StubServer.Post("405", "4", "2015-06-03 08:00:00", "https://stories.example/art/no-picture", ""));
+		pinOnServer("401", "405");
+		backend.server.imageReply = StubServer.ImageReply.UNSIZED;
+
+		openWall(main, 1);
+
+		assertEquals(Set.of("401"), wallPostIds(main));
+	}
+
+	@Test
+	public void wallEndsItsLoadWhenAPinImageComesEmpty() throws Exception {
+		MainActivity main = MainScreenTest.openMainScreen();
+		pinOnServer("401");
+		backend.server.imageReply = StubServer.ImageReply.EMPTY;
+
+		openWall(main, 0);
+
+		assertTrue(new DatabaseHelper(main).getSavedStories().isEmpty());
 	}
 
 	@Test

@@ -145,6 +145,9 @@ public class AppPreferences {
     //save post data
     public void savePostData(ArrayList<SavedPost> savePost) {
         editor = sharedPrefrences.edit();
+        // The size is written first, so an empty list clears what an earlier call saved.
+        editor.putInt(SIZE_POSTDATA, savePost.size());
+        editor.commit();
         // Each post is stored as six keys suffixed with its index, e.g. post 2 uses "saveLike2"
         // and "savePostID2".
         for (int i = 0; i < savePost.size(); i++) {
@@ -154,8 +157,6 @@ public class AppPreferences {
             editor.putString(SAVED_READ_COUNT+i, savePost.get(i).getReadCount());
             editor.putString(SAVED_POST_SHARE+i, savePost.get(i).getShare());
             editor.putString(SAVED_POST_URL+i, savePost.get(i).getPostURL());
-            // The size is written inside the loop, so an empty list commits nothing and leaves the
-            // old size and entries in place.
             editor.putInt(SIZE_POSTDATA, savePost.size());
             // Committing per item means a failure partway leaves earlier items saved; a shorter
             // list leaves stale higher-index keys behind that reads ignore.

@@ -815,6 +815,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
             DebugLogger debugLogger = new DebugLogger();
             debugLogger.log("in on upgrade called");
+            getSavedURLDao();
             savedURLRuntimeExceptionDao.executeRaw("ALTER TABLE `CustomData` ADD COLUMN 'onCall' boolean");
 
 

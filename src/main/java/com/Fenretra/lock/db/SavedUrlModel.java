@@ -130,7 +130,7 @@ public class SavedUrlModel implements Serializable {
     @Override
     public boolean equals(Object o) {
 
-        return (postId == ((SavedUrlModel) o).getPostId() ? true : readstatus == ((SavedUrlModel) o).isReadstatus());
+        return o instanceof SavedUrlModel && postId == ((SavedUrlModel) o).getPostId();
     }
 
 

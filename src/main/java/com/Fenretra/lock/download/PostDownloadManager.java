@@ -35,7 +35,7 @@ public class PostDownloadManager {
 	private ImageFileCache fileHelper;
 	private Context context;
 
-	List<String> downloadStates = new ArrayList<String>();
+	List<String> downloadStates = Collections.synchronizedList(new ArrayList<String>());
 	int attempts;
 	private boolean running;
 	private List<SavedUrlModel> posts;
@@ -54,7 +54,7 @@ public class PostDownloadManager {
 		return instance;
 	}
 
-	public void startDownload(List<SavedUrlModel> posts, Context context,
+	public synchronized void startDownload(List<SavedUrlModel> posts, Context context,
 			String syncTime,  String deleteIds) {
 
 		new DebugLogger().log("Download started for " + posts.size() + " "
@@ -99,7 +99,7 @@ public class PostDownloadManager {
 	 * ms) and drops any queued batches' processing, since running is cleared without starting
 	 * them.
 	 */
-	protected void onBatchFinished() {
+	protected synchronized void onBatchFinished() {
 
 		try {
 			if (Collections.frequency(downloadStates, "yes") != posts.size()) {
@@ -196,7 +196,7 @@ public class PostDownloadManager {
 		new PostRetryLoopThread(this).start();
 	}
 
-	int activeDownloads = 1;
+	volatile int activeDownloads = 1;
 	int maxDownloads = 20;
 
 	final void startDownloadThread(int position, boolean force) {
@@ -254,7 +254,7 @@ public class PostDownloadManager {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (downloadStates.size() >= position
+			if (downloadStates.size() > position
 					&& downloadStates.get(position).equals("waiting1")) {
 				new DebugLogger().log("Connection Break in download retry1");
 				downloadStates.set(position, "retry1");
@@ -268,8 +268,10 @@ public class PostDownloadManager {
 			}
 		}
 
-		// Frees one download slot whatever the outcome.
-		activeDownloads--;
+		// Frees one download slot whatever the outcome; the retry loop thread also changes it.
+		synchronized (this) {
+			activeDownloads--;
+		}
 
 	}
 

@@ -35,7 +35,9 @@ class RetryLoopThread extends Thread {
 					else
 						this.owner.downloadStates.set(i, "waiting1");
 					this.owner.startDownloadThread(i, true);
-					this.owner.activeDownloads = (1 + this.owner.activeDownloads);
+					synchronized (this.owner) {
+						this.owner.activeDownloads = (1 + this.owner.activeDownloads);
+					}
 				}
 			}
 		} catch (Exception e) {

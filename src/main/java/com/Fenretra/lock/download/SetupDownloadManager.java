@@ -36,7 +36,7 @@ public class SetupDownloadManager {
 	private ImageFileCache fileHelper;
 	Context context;
 
-	List<String> downloadStates = new ArrayList<String>();
+	List<String> downloadStates = Collections.synchronizedList(new ArrayList<String>());
 	int attempts;
 	private boolean running;
 	private List<SavedUrlModel> posts;
@@ -61,7 +61,7 @@ public class SetupDownloadManager {
 	 * image URL, then starts the new batch fresh. Any other type while running is queued with its
 	 * sync time, label and type.
 	 */
-	public void startDownload(List<SavedUrlModel> posts, Context context,
+	public synchronized void startDownload(List<SavedUrlModel> posts, Context context,
 			String syncTime, String batchMessage, int sequenceType) {
 		Log.e("processRestarted", "Download started for " + posts.size());
 		new DebugLogger().log("Download started for " + posts.size());
@@ -119,7 +119,7 @@ public class SetupDownloadManager {
 	 * Reports on the head batch by its type, drops its queue entries, then starts the next queued
 	 * batch if there is one. It runs on the retry loop thread.
 	 */
-	protected void onBatchFinished() {
+	protected synchronized void onBatchFinished() {
 		running = false;
 		Log.e("context", context + "");
 		try {
@@ -227,7 +227,7 @@ public class SetupDownloadManager {
 	 * The counter starts at 1, so together with the "<=" check up to maxDownloads downloads can
 	 * run at once.
 	 */
-	int activeDownloads = 1;
+	volatile int activeDownloads = 1;
 	int maxDownloads = 20;
 
 	void startDownloadThread(int position, boolean force) {
@@ -304,7 +304,7 @@ public class SetupDownloadManager {
 			e.printStackTrace();
 			// A failure on a second attempt ("waiting1") becomes "retry1", which the retry loop
 			// never picks up again, so each post gets at most two tries.
-			if (downloadStates.size() >= position
+			if (downloadStates.size() > position
 					&& downloadStates.get(position).equals("waiting1")) {
 				downloadStates.set(position, "retry1");
 			} else {
@@ -317,8 +317,10 @@ public class SetupDownloadManager {
 			}
 		}
 
-		// Not synchronized; the retry loop thread also changes this counter.
-		activeDownloads--;
+		// Synchronized, since the retry loop thread also changes this counter.
+		synchronized (this) {
+			activeDownloads--;
+		}
 	}
 
 	private void reportProgress(int position, String progress) {

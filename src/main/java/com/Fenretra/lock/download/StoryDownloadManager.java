@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -32,10 +33,12 @@ public class StoryDownloadManager {
 	private ImageFileCache fileHelper;
 	private Context context;
 	List<SavedStoriesItem> stories;
-	List<Integer> states = new ArrayList<Integer>();
+	// Shared by the scheduler and the download threads; a change that reads and then writes holds
+	// its lock.
+	List<Integer> states = Collections.synchronizedList(new ArrayList<Integer>());
 	Fragment fragment;
 
-	int activeDownloads = 1;
+	volatile int activeDownloads = 1;
 	int maxDownloads = 10;
 
 	private StoryDownloadManager() {
@@ -115,7 +118,7 @@ public class StoryDownloadManager {
 
 	/**
 	 * Runs on a download thread. Completion requires the computed percent to reach exactly 100
-	 * against the reported content length.
+	 * against the reported content length, or, with no length reported, the end of the stream.
 	 */
 	final void downloadFile(int position, boolean force) {
 		try {
@@ -128,8 +131,8 @@ public class StoryDownloadManager {
 			new DebugLogger().log("File path:=  "+ stories.get(position).getFavouriteImageUrl());
 
 			InputStream is = new BufferedInputStream(url.openStream());
-			// A length of 0 writes nothing and leaves the state at 3; the loop then keeps waiting
-			// on it. Length -1 (unknown) gives negative percents, so the entry returns to 1.
+			// A length of 0 writes nothing and fails the entry (4); length -1 (unknown) gives
+			// negative percents, so the whole stream counts.
 			if (actualLengthOfFile != 0) {
 				File toSavePath = fileHelper.fileFor(stories.get(position)
 						.getLocalPath());
@@ -153,7 +156,7 @@ public class StoryDownloadManager {
 					reportProgress(position, progress + "");
 
 				}
-				if (progress == 100) {
+				if (progress == 100 || actualLengthOfFile == -1) {
 					stories.get(position).setLocalPath(
 							toSavePath.getAbsolutePath());
 					databaseHelper.saveSingleStoriesData(stories.get(position));
@@ -163,23 +166,20 @@ public class StoryDownloadManager {
 					output.close();
 
 					states.set(position, 0);
-					// Each completion releases one deferred entry back to pending.
-					int indexOfProcessedState = states.indexOf(2);
-					if (indexOfProcessedState != -1) {
-						states.set(indexOfProcessedState, 1);
-					}
 					is.close();
 					new DebugLogger().log("downloading for " + position
 							+ " Completed");
 				} else {
 					states.set(position, 1);
 				}
+			} else {
+				states.set(position, 4);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A failure while claimed becomes 4, which the loop ignores. Other states are left as
 			// they are.
-			if (states.size() >= position && states.get(position) == 3) {
+			if (states.size() > position && states.get(position) == 3) {
 				states.set(position, 4);
 			}
 			new DebugLogger().log("Connection Break in download");
@@ -189,8 +189,15 @@ public class StoryDownloadManager {
 			}
 		}
 
-		// Frees one slot; the scheduler compares this counter against maxDownloads.
-		activeDownloads--;
+		// Frees one slot, whatever the outcome, and releases one deferred entry back to pending;
+		// the scheduler compares this counter against maxDownloads.
+		synchronized (states) {
+			activeDownloads--;
+			int indexOfProcessedState = states.indexOf(2);
+			if (indexOfProcessedState != -1) {
+				states.set(indexOfProcessedState, 1);
+			}
+		}
 
 	}
 

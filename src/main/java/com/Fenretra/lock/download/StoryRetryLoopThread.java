@@ -15,25 +15,29 @@ class StoryRetryLoopThread extends Thread {
 	}
 
 	/**
-	 * Ends when no entry is 1 or 3. Deferred entries (2) do not keep it alive, so a batch can
-	 * finish with them undone.
+	 * Ends when no entry is 1, 2 or 3. A deferred entry (2) waits for a running download to free
+	 * its slot, which releases it back to 1.
 	 */
 	public void run() {
 		try {
 
 			while (true) {
-				if ((this.owner.states.indexOf(1) == -1)
-						&& (this.owner.states.indexOf(3) == -1)) {
-					this.owner.onBatchFinished();
-					return;
+				synchronized (this.owner.states) {
+					if ((this.owner.states.indexOf(1) == -1) && (this.owner.states.indexOf(2) == -1)
+							&& (this.owner.states.indexOf(3) == -1)) {
+						this.owner.onBatchFinished();
+						return;
+					}
 				}
 				int i = this.owner.states.indexOf(1);
 				if (i != -1) {
 					this.owner.states.set(i, 3);// processing
 
-					if (this.owner.activeDownloads > this.owner.maxDownloads) {
-						this.owner.states.set(i, 2);// deferred until a download completes
-						continue;
+					synchronized (this.owner.states) {
+						if (this.owner.activeDownloads > this.owner.maxDownloads) {
+							this.owner.states.set(i, 2);// deferred until a download completes
+							continue;
+						}
 					}
 
 					// Stories whose post is already saved reuse that local path instead of
@@ -50,7 +54,9 @@ class StoryRetryLoopThread extends Thread {
 					}
 
 					this.owner.startDownloadThread(i, true);
-					this.owner.activeDownloads = (1 + this.owner.activeDownloads);
+					synchronized (this.owner.states) {
+						this.owner.activeDownloads = (1 + this.owner.activeDownloads);
+					}
 				}
 
 			}

@@ -207,9 +207,9 @@ public class MyInterestFragment extends Fragment implements MessageCallback {
 		AppUtils.alCategory.clear();
 
 		// With nothing saved, ids 1, 2, 3 and 9 are selected by default.
-		if (sessionPrefs.getSavedCategory() != null) {
+		if (sessionPrefs.getSavedCategory() != null && !sessionPrefs.getSavedCategory().isEmpty()) {
 			AppUtils.alCategory.addAll(sessionPrefs.getSavedCategory());
-		} else if (sessionPrefs.getSavedCategory() == null) {
+		} else {
 			AppUtils.alCategory.add("1");
 			AppUtils.alCategory.add("2");
 			AppUtils.alCategory.add("3");
@@ -515,8 +515,10 @@ public class MyInterestFragment extends Fragment implements MessageCallback {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				// Bad or partial JSON dismisses the dialog so the screen is not stuck behind it.
+				// Bad or partial JSON dismisses the dialog so the screen is not stuck behind it, and
+				// drops its timeout.
 				progressDialog.dismiss();
+				handler.removeCallbacks(timeoutTask);
 			}
 		} else if (payload.getWhat() == AppUtils.FAIL) {
 			if (FenretraApplication.getInstance() != null) {

@@ -401,8 +401,8 @@ public class MySavedInterestFragment extends Fragment implements IMessageHandler
 	final void saveCategory(String name, int categoryId) {
 
 		session.setLastPage(false);
-		// requestParams is a field and is never cleared, so each call appends another full set of
-		// parameters to those from earlier calls.
+		// requestParams is a field, so it is cleared before each call fills it.
+		requestParams.clear();
 		requestParams.add(new SerializableNameValuePair("option",
 				"saveNewUserCategory"));
 		requestParams.add(new SerializableNameValuePair("deviceId", deviceId));

@@ -48,6 +48,9 @@ public class NavigationDrawerFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			currentPosition = savedInstanceState.getInt("selected_navigation_drawer_position");
+		}
 	}
 
 	@Override
@@ -140,8 +143,7 @@ public class NavigationDrawerFragment extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// The position is saved, but onCreate does not read it back, so a recreated fragment
-		// starts at 0.
+		// onCreate reads the position back, so a recreated fragment keeps its selection.
 		outState.putInt("selected_navigation_drawer_position", currentPosition);
 	}
 

@@ -241,8 +241,8 @@ public class PinnedStoriesFragment extends Fragment implements MessageCallback
 											String imageUrl=null;
 											
 												// Only the last file's URL is kept. A post with an
-												// empty "files" array leaves imageUrl null, and
-												// substring below then throws.
+												// empty "files" array leaves imageUrl null and gets
+												// no local path of its own.
 												for (int j = 0; j < array.length(); j++) {
 													JSONObject object2=array.getJSONObject(j);
 													imageUrl=jsonObject.getString("serverUrl")+object2.getString("url");
@@ -254,7 +254,7 @@ public class PinnedStoriesFragment extends Fragment implements MessageCallback
 												item.setPinnedTime(pinnedTime);
 												// The local path is the last URL segment. For
 												// example, ".../img/a.jpg" gives "a.jpg".
-												item.setLocalPath(imageUrl.substring(imageUrl.lastIndexOf("/") + 1));
+												item.setLocalPath(imageUrl == null ? "" : imageUrl.substring(imageUrl.lastIndexOf("/") + 1));
 												item.setReadUrl(readUrl);
 												items.add(item);	
 										}

@@ -54,8 +54,8 @@ public class SaveStoryFragment extends Fragment
 		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 		options.inSampleSize = 1;
 		
-		// Halve the decoded size while it still covers the whole screen
-		while (options.outWidth >=metrics.widthPixels&& options.outHeight >=metrics.heightPixels) 
+		// Halve the decoded size while the half still covers the whole screen
+		while (options.outWidth / 2 >=metrics.widthPixels&& options.outHeight / 2 >=metrics.heightPixels) 
 		{
 			options.inSampleSize *= 2;
 			options.outWidth /= 2;

@@ -1,5 +1,6 @@
 package com.Fenretra.lock.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.Fenretra.lock.MainActivity;
@@ -19,11 +20,15 @@ class SaveTimeoutTask extends TimerTask {
 
     @Override
     public void run() {
-        // Runs unconditionally, so it also fires if saving already completed or the fragment has
-        // been detached.
+        // Also fires if saving already completed; once the fragment has left its activity there is
+        // nothing left to restart.
+        Activity activity = owner.owner.getActivity();
+        if (activity == null) {
+            return;
+        }
         owner.owner.progressDialog.dismiss();
-        Intent intent = new Intent(owner.owner.getActivity(), MainActivity.class);
+        Intent intent = new Intent(activity, MainActivity.class);
         owner.owner.startActivity(intent);
-        owner.owner.getActivity().finish();
+        activity.finish();
     }
 }

@@ -20,6 +20,15 @@ public class MessageBus {
 	}
 
 	/**
+	 * Empties the slot when this callback still holds it.
+	 */
+	public void clearCallback(MessageCallback callback) {
+		if (this.callback == callback) {
+			this.callback = null;
+		}
+	}
+
+	/**
 	 * Sends a code with no data.
 	 */
 	public void send(int what) {

@@ -10,17 +10,30 @@ import com.Fenretra.lock.messaging.MessagePayload;
  */
 public class ResponseBus {
 	private static final ResponseBus instance = new ResponseBus();
+	private ResponseCallback owner;
+	private MessageCallback registered;
 
 	public static ResponseBus getInstance() {
 		return instance;
 	}
 
 	public void register(final ResponseCallback callback) {
-		MessageBus.getInstance().setCallback(new MessageCallback() {
+		owner = callback;
+		registered = new MessageCallback() {
 			@Override
 			public boolean onMessage(MessagePayload payload) {
 				return callback.onResponse(new ApiResponse(payload));
 			}
-		});
+		};
+		MessageBus.getInstance().setCallback(registered);
+	}
+
+	/**
+	 * Gives the slot up when this callback still holds it.
+	 */
+	public void unregister(ResponseCallback callback) {
+		if (owner == callback) {
+			MessageBus.getInstance().clearCallback(registered);
+		}
 	}
 }

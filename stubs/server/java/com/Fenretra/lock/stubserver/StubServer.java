@@ -53,7 +53,7 @@ public class StubServer
 
 	/**
 	 * One post: its numeric id, comma list of category ids, createdOn time
-	 * ("yyyy-MM-dd HH:mm:ss"), article URL and image file name under data/img.
+	 * ("yyyy-MM-dd HH:mm:ss"), article URL and image file name under data/img (empty for none).
 	 */
 	public record Post(String postId, String categoryIds, String createdOn, String url, String image)
 	{
@@ -65,6 +65,16 @@ public class StubServer
 	public record Request(String path, Map<String, String> form)
 	{
 	}
+
+	/**
+	 * How images go out: with their length (the default), without one (chunked), or empty.
+	 */
+	public enum ImageReply
+	{
+		SIZED, UNSIZED, EMPTY
+	}
+
+	public volatile ImageReply imageReply = ImageReply.SIZED;
 
 	/**
 	 * The seed folder relative to the working directory or one of its parents.
@@ -356,10 +366,14 @@ public class StubServer
 		}
 		byte[] bytes = Files.readAllBytes(file);
 		exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "image/jpeg");
-		exchange.sendResponseHeaders(200, bytes.length);
+		long length = imageReply == ImageReply.SIZED ? bytes.length : imageReply == ImageReply.UNSIZED ? 0 : -1;
+		exchange.sendResponseHeaders(200, length);
 		try (OutputStream out = exchange.getResponseBody())
 		{
-			out.write(bytes);
+			if (length >= 0)
+			{
+				out.write(bytes);
+			}
 		}
 	}
 
@@ -493,7 +507,8 @@ public class StubServer
 				data.append(data.length() == 0 ? "" : ",").append("{\"postId\":").append(JSONObject.quote(post.postId()))
 						.append(",\"URL\":").append(JSONObject.quote(post.url()))
 						.append(",\"pinnedTime\":").append(JSONObject.quote(user.pins.get(post.postId())))
-						.append(",\"files\":[{\"url\":").append(JSONObject.quote(post.image())).append("}]}");
+						.append(",\"files\":[").append(post.image().isEmpty() ? "" : "{\"url\":" + JSONObject.quote(post.image()) + "}")
+						.append("]}");
 			}
 			return "{\"status\":\"1\",\"serverUrl\":" + JSONObject.quote(imageUrl()) + ",\"postData\":[" + data + "]}";
 		case "saveUserFavorite":
