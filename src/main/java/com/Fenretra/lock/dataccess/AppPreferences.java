@@ -157,7 +157,6 @@ public class AppPreferences {
             editor.putString(SAVED_READ_COUNT+i, savePost.get(i).getReadCount());
             editor.putString(SAVED_POST_SHARE+i, savePost.get(i).getShare());
             editor.putString(SAVED_POST_URL+i, savePost.get(i).getPostURL());
-            editor.putInt(SIZE_POSTDATA, savePost.size());
             // Committing per item means a failure partway leaves earlier items saved; a shorter
             // list leaves stale higher-index keys behind that reads ignore.
             editor.commit();

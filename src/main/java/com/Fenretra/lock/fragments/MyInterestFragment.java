@@ -36,6 +36,7 @@ import com.Fenretra.lock.utils.AlarmUtils;
 import com.Fenretra.lock.utils.DeviceInfo;
 
 import java.util.ArrayList;
+import java.util.Set;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -207,8 +208,9 @@ public class MyInterestFragment extends Fragment implements MessageCallback {
 		AppUtils.alCategory.clear();
 
 		// With nothing saved, ids 1, 2, 3 and 9 are selected by default.
-		if (sessionPrefs.getSavedCategory() != null && !sessionPrefs.getSavedCategory().isEmpty()) {
-			AppUtils.alCategory.addAll(sessionPrefs.getSavedCategory());
+		Set<String> savedCategory = sessionPrefs.getSavedCategory();
+		if (savedCategory != null && !savedCategory.isEmpty()) {
+			AppUtils.alCategory.addAll(savedCategory);
 		} else {
 			AppUtils.alCategory.add("1");
 			AppUtils.alCategory.add("2");
