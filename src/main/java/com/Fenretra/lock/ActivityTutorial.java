@@ -70,7 +70,7 @@ public class ActivityTutorial extends FragmentActivity
 		}
 		NotificationManager nm = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Clears notification id 100 so it does not stay up while the tutorial is showing.
-		nm.cancel(100);
+		nm.cancel(AlarmUtils.NOTIFICATION_ID);
 
 		fragment = new MyInterestFragment();
 		Bundle data = new Bundle();

@@ -1,5 +1,6 @@
 package com.Fenretra.lock;
 
+import android.content.Context;
 import android.view.View;
 
 /**
@@ -14,7 +15,7 @@ class AnimSettingClickListener2 implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// SettingFragment opens ActivitySettingAnim2 while "Anim2" is "2", its default.
-		activity.getSharedPreferences("ANIM", 0).edit().putString("Anim2", "1").commit();
+		activity.getSharedPreferences("ANIM", Context.MODE_PRIVATE).edit().putString("Anim2", "1").commit();
 		activity.finish();
 	}
 }

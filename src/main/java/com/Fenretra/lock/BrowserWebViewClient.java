@@ -1,6 +1,7 @@
 package com.Fenretra.lock;
 
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -14,7 +15,7 @@ class BrowserWebViewClient extends WebViewClient{
 	}
 	@Override
 	 public void onPageFinished(WebView view, String url) {
-		browser.progressBar.setVisibility(view.GONE);
+		browser.progressBar.setVisibility(View.GONE);
 	 
     }
 	@Override

@@ -117,7 +117,7 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 
 		// Every branch ends with the same two flags, and they are added again right below. On all
 		// SDK levels the window is shown over the keyguard and asks to dismiss it.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			if (!keyguardManager.isKeyguardSecure()) {
 				window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 			} else {
@@ -168,7 +168,7 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 		sessionData = new UserSessionData();
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// This clears notification id 100 whenever the lock screen opens.
-		notificationManager.cancel(100);
+		notificationManager.cancel(AlarmUtils.NOTIFICATION_ID);
 		stringList = new ArrayList<>();
 
 		pinPopup = (ImageView) findViewById(R.id.iv_pin_popup);
@@ -408,7 +408,7 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 
 		// From SDK 21 on, sessions are closed here after a 500 ms delay. Older versions close them
 		// in onStop instead.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			java.util.Timer timer1 = new Timer();
 			timer1.schedule(new DestroySessionTask(this), 500);
 		}
@@ -441,7 +441,7 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 		Log.e("onStop", "onStop");
 		// Below SDK 21 the session end is recorded on stop. A user launch uses StopSessionTask,
 		// and a receiver launch that has already restarted once uses LockScreenStopSessionTask.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			if (!fromLockScreen && isActive) {
 				java.util.Timer timer1 = new Timer();
 				timer1.schedule(new StopSessionTask(this), 500);

@@ -361,7 +361,7 @@ import com.Fenretra.lock.utils.AlarmUtils;
 						int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 						// From API 19 only the secure still-image camera is started; below that,
 						// the plain camera starts and i2 is built but not used.
-						if (currentapiVersion >= 19){
+						if (currentapiVersion >= android.os.Build.VERSION_CODES.KITKAT){
 							Log.e("currentapiVersion", currentapiVersion+"");
 							Intent i1 = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE);
 							activity.startActivity(i1);

@@ -90,9 +90,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener, R
     {
         View rootView = inflater.inflate(R.layout.fragment_settings, container, false);
         context = rootView.getContext();
-        // Reads key "Anim2" from the "ANIM" preferences in mode 0 (private). The default is "2",
+        // Reads key "Anim2" from the private "ANIM" preferences. The default is "2",
         // so with nothing stored ActivitySettingAnim2 opens every time this view is created.
-        SharedPreferences mPrefs = getActivity().getSharedPreferences("ANIM", 0);
+        SharedPreferences mPrefs = getActivity().getSharedPreferences("ANIM", Context.MODE_PRIVATE);
         String animPrefValue = mPrefs.getString("Anim2", "2");
 
         if (animPrefValue.equalsIgnoreCase("2"))

@@ -1,5 +1,6 @@
 package com.Fenretra.lock;
 
+import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,6 +15,6 @@ class TurnOffClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		fragment.startActivity(new Intent("android.app.action.SET_NEW_PASSWORD"));
+		fragment.startActivity(new Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD));
 	}
 }

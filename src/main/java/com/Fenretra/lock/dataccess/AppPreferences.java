@@ -36,8 +36,7 @@ public class AppPreferences {
     private String SIZE_POSTDATA = "sizeList";
     
     public AppPreferences(Context context) {
-        // Mode 0 is private mode, so only this app can read the file.
-        sharedPrefrences = context.getSharedPreferences(PREFS_READ, 0);
+        sharedPrefrences = context.getSharedPreferences(PREFS_READ, Context.MODE_PRIVATE);
     }
     
     public void userDetails(String emailId, String userId,

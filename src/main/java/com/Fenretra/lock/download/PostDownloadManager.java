@@ -95,16 +95,16 @@ public class PostDownloadManager {
 	}
 
 	/**
-	 * Runs on the retry loop thread. A partial batch reschedules the sync 10 minutes later (600000
-	 * ms) and drops any queued batches' processing, since running is cleared without starting
-	 * them.
+	 * Runs on the retry loop thread. A partial batch reschedules the sync 10 minutes later
+	 * (SYNC_RETRY_INTERVAL) and drops any queued batches' processing, since running is cleared
+	 * without starting them.
 	 */
 	protected synchronized void onBatchFinished() {
 
 		try {
 			if (Collections.frequency(downloadStates, "yes") != posts.size()) {
 				new DebugLogger().log("Download Failed");
-				long time = System.currentTimeMillis() + 600000;
+				long time = System.currentTimeMillis() + AlarmUtils.SYNC_RETRY_INTERVAL;
 				databaseHelper.setAlarmTime(time);
 				new DebugLogger().log("Sync Failed" + "Next Sync : " + time);
 				Intent intent2 = new Intent(context, PostUpdateReceiver.class);

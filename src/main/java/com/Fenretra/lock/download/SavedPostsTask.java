@@ -138,7 +138,7 @@ public class SavedPostsTask extends AsyncTask<String, Void, List<SavedUrlModel>>
 						// createdOn.
 						SharedPreferences sp = context
 								.getApplicationContext()
-								.getSharedPreferences("MyPref", 0);
+								.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 						SharedPreferences.Editor edit = sp.edit();
 						edit.putString("createdOn", createdOn);
 						edit.commit();

@@ -15,7 +15,7 @@ class InterestBackKeyListener implements View.OnKeyListener {
      * Handles back on both key down and key up, because the event action is never checked.
      */
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             FragmentManager fm2 = fragment.getFragmentManager();
             // Pops every back stack entry down to and including id 0, which empties the stack.
             fm2.popBackStack(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);

@@ -11,9 +11,9 @@ import com.Fenretra.lock.dataccess.AppUtils;
 class SavedArtDeselectListener implements View.OnClickListener {
     final MySavedInterestFragment owner;
 
-    SavedArtDeselectListener(MySavedInterestFragment mySavedInterestFragma) {
+    SavedArtDeselectListener(MySavedInterestFragment fragment) {
 
-        this.owner = mySavedInterestFragma;
+        this.owner = fragment;
     }
 
     @Override

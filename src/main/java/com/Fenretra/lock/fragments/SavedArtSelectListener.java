@@ -11,9 +11,9 @@ import com.Fenretra.lock.dataccess.AppUtils;
 class SavedArtSelectListener implements View.OnClickListener {
     final MySavedInterestFragment owner;
 
-    SavedArtSelectListener(MySavedInterestFragment mySavedInterestFragma) {
+    SavedArtSelectListener(MySavedInterestFragment fragment) {
 
-        this.owner = mySavedInterestFragma;
+        this.owner = fragment;
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.Fenretra.lock.dataccess.AppUtils;
 class SavedBusinessDeselectListener implements View.OnClickListener {
     final MySavedInterestFragment owner;
 
-    SavedBusinessDeselectListener(MySavedInterestFragment mySavedInterestFragma) {
+    SavedBusinessDeselectListener(MySavedInterestFragment fragment) {
 
-        this.owner = mySavedInterestFragma;
+        this.owner = fragment;
     }
 
     @Override

@@ -12,9 +12,9 @@ import com.Fenretra.lock.dataccess.AppUtils;
 class SavedBusinessSelectListener implements View.OnClickListener {
     final MySavedInterestFragment owner;
 
-    SavedBusinessSelectListener(MySavedInterestFragment mySavedInterestFragma) {
+    SavedBusinessSelectListener(MySavedInterestFragment fragment) {
 
-        this.owner = mySavedInterestFragma;
+        this.owner = fragment;
     }
 
     @Override

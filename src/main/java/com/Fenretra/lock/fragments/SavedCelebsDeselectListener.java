@@ -12,9 +12,9 @@ import com.Fenretra.lock.dataccess.AppUtils;
 class SavedCelebsDeselectListener implements View.OnClickListener {
     final MySavedInterestFragment owner;
 
-    SavedCelebsDeselectListener(MySavedInterestFragment mySavedInterestFragma){
+    SavedCelebsDeselectListener(MySavedInterestFragment fragment){
 
-        this.owner=mySavedInterestFragma;
+        this.owner=fragment;
     }
     @Override
     public void onClick(View view) {

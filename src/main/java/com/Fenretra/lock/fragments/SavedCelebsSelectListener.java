@@ -12,9 +12,9 @@ import com.Fenretra.lock.dataccess.AppUtils;
 class SavedCelebsSelectListener implements View.OnClickListener {
     final MySavedInterestFragment owner;
 
-    SavedCelebsSelectListener(MySavedInterestFragment mySavedInterestFragma){
+    SavedCelebsSelectListener(MySavedInterestFragment fragment){
 
-        this.owner=mySavedInterestFragma;
+        this.owner=fragment;
     }
     @Override
     public void onClick(View view) {

@@ -11,9 +11,9 @@ import com.Fenretra.lock.dataccess.AppUtils;
 class SavedFoodDeselectListener implements View.OnClickListener {
     final MySavedInterestFragment owner;
 
-    SavedFoodDeselectListener(MySavedInterestFragment mySavedInterestFragma) {
+    SavedFoodDeselectListener(MySavedInterestFragment fragment) {
 
-        this.owner = mySavedInterestFragma;
+        this.owner = fragment;
     }
 
     @Override

@@ -12,9 +12,9 @@ import com.Fenretra.lock.dataccess.AppUtils;
 class SavedFoodSelectListener implements View.OnClickListener {
     final MySavedInterestFragment owner;
 
-    SavedFoodSelectListener(MySavedInterestFragment mySavedInterestFragma) {
+    SavedFoodSelectListener(MySavedInterestFragment fragment) {
 
-        this.owner = mySavedInterestFragma;
+        this.owner = fragment;
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.Fenretra.lock.dataccess.AppUtils;
 class SavedHealthDeselectListener implements View.OnClickListener {
     final MySavedInterestFragment owner;
 
-    SavedHealthDeselectListener(MySavedInterestFragment mySavedInterestFragma) {
+    SavedHealthDeselectListener(MySavedInterestFragment fragment) {
 
-        this.owner = mySavedInterestFragma;
+        this.owner = fragment;
     }
 
     @Override

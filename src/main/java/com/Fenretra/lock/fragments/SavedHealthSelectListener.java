@@ -11,9 +11,9 @@ import com.Fenretra.lock.dataccess.AppUtils;
 class SavedHealthSelectListener implements View.OnClickListener {
     final MySavedInterestFragment owner;
 
-    SavedHealthSelectListener(MySavedInterestFragment mySavedInterestFragma) {
+    SavedHealthSelectListener(MySavedInterestFragment fragment) {
 
-        this.owner = mySavedInterestFragma;
+        this.owner = fragment;
     }
 
     @Override

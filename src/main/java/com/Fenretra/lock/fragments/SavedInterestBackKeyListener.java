@@ -16,8 +16,8 @@ import com.Fenretra.lock.R;
 class SavedInterestBackKeyListener implements View.OnKeyListener{
     final MySavedInterestFragment owner;
 
-    SavedInterestBackKeyListener(MySavedInterestFragment mySavedInterestFragma) {
-        this.owner = mySavedInterestFragma;
+    SavedInterestBackKeyListener(MySavedInterestFragment fragment) {
+        this.owner = fragment;
     }
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {

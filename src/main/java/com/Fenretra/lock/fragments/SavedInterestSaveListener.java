@@ -17,9 +17,9 @@ import java.util.Timer;
 class SavedInterestSaveListener implements View.OnClickListener {
     final MySavedInterestFragment owner;
 
-    SavedInterestSaveListener(MySavedInterestFragment mySavedInterestFragma) {
+    SavedInterestSaveListener(MySavedInterestFragment fragment) {
 
-        this.owner = mySavedInterestFragma;
+        this.owner = fragment;
     }
 
     @Override

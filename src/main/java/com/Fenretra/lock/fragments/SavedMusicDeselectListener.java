@@ -11,9 +11,9 @@ import com.Fenretra.lock.dataccess.AppUtils;
 class SavedMusicDeselectListener implements View.OnClickListener {
     final MySavedInterestFragment owner;
 
-    SavedMusicDeselectListener(MySavedInterestFragment mySavedInterestFragma) {
+    SavedMusicDeselectListener(MySavedInterestFragment fragment) {
 
-        this.owner = mySavedInterestFragma;
+        this.owner = fragment;
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.Fenretra.lock.dataccess.AppUtils;
 class SavedMusicSelectListener implements View.OnClickListener {
     final MySavedInterestFragment owner;
 
-    SavedMusicSelectListener(MySavedInterestFragment mySavedInterestFragma) {
+    SavedMusicSelectListener(MySavedInterestFragment fragment) {
 
-        this.owner = mySavedInterestFragma;
+        this.owner = fragment;
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.Fenretra.lock.dataccess.AppUtils;
 class SavedNewsDeselectListener implements View.OnClickListener {
     final MySavedInterestFragment owner;
 
-    SavedNewsDeselectListener(MySavedInterestFragment mySavedInterestFragma) {
+    SavedNewsDeselectListener(MySavedInterestFragment fragment) {
 
-        this.owner = mySavedInterestFragma;
+        this.owner = fragment;
     }
 
     @Override

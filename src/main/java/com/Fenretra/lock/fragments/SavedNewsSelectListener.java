@@ -11,9 +11,9 @@ import com.Fenretra.lock.dataccess.AppUtils;
 class SavedNewsSelectListener implements View.OnClickListener {
     final MySavedInterestFragment owner;
 
-    SavedNewsSelectListener(MySavedInterestFragment mySavedInterestFragma) {
+    SavedNewsSelectListener(MySavedInterestFragment fragment) {
 
-        this.owner = mySavedInterestFragma;
+        this.owner = fragment;
     }
 
     @Override

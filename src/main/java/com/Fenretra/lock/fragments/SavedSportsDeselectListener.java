@@ -11,9 +11,9 @@ import com.Fenretra.lock.dataccess.AppUtils;
 class SavedSportsDeselectListener implements View.OnClickListener {
     final MySavedInterestFragment owner;
 
-    SavedSportsDeselectListener(MySavedInterestFragment mySavedInterestFragma) {
+    SavedSportsDeselectListener(MySavedInterestFragment fragment) {
 
-        this.owner = mySavedInterestFragma;
+        this.owner = fragment;
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.Fenretra.lock.dataccess.AppUtils;
 class SavedSportsSelectListener implements View.OnClickListener {
     final MySavedInterestFragment owner;
 
-    SavedSportsSelectListener(MySavedInterestFragment mySavedInterestFragma) {
+    SavedSportsSelectListener(MySavedInterestFragment fragment) {
 
-        this.owner = mySavedInterestFragma;
+        this.owner = fragment;
     }
 
     @Override

@@ -12,9 +12,9 @@ import com.Fenretra.lock.dataccess.AppUtils;
 class SavedStyleDeselectListener implements View.OnClickListener {
     final MySavedInterestFragment owner;
 
-    SavedStyleDeselectListener(MySavedInterestFragment mySavedInterestFragma){
+    SavedStyleDeselectListener(MySavedInterestFragment fragment){
 
-        this.owner=mySavedInterestFragma;
+        this.owner=fragment;
     }
     @Override
     public void onClick(View view) {

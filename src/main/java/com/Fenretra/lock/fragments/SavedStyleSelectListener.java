@@ -12,9 +12,9 @@ import com.Fenretra.lock.dataccess.AppUtils;
 class SavedStyleSelectListener implements View.OnClickListener {
     final MySavedInterestFragment owner;
 
-    SavedStyleSelectListener(MySavedInterestFragment mySavedInterestFragma){
+    SavedStyleSelectListener(MySavedInterestFragment fragment){
 
-        this.owner=mySavedInterestFragma;
+        this.owner=fragment;
     }
     @Override
     public void onClick(View view) {

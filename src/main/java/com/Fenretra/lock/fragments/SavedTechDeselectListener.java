@@ -11,9 +11,9 @@ import com.Fenretra.lock.dataccess.AppUtils;
 class SavedTechDeselectListener implements View.OnClickListener {
     final MySavedInterestFragment owner;
 
-    SavedTechDeselectListener(MySavedInterestFragment mySavedInterestFragma) {
+    SavedTechDeselectListener(MySavedInterestFragment fragment) {
 
-        this.owner = mySavedInterestFragma;
+        this.owner = fragment;
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.Fenretra.lock.dataccess.AppUtils;
 class SavedTechSelectListener implements View.OnClickListener {
     final MySavedInterestFragment owner;
 
-    SavedTechSelectListener(MySavedInterestFragment mySavedInterestFragma) {
+    SavedTechSelectListener(MySavedInterestFragment fragment) {
 
-        this.owner = mySavedInterestFragma;
+        this.owner = fragment;
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.Fenretra.lock.dataccess.AppUtils;
 class SavedTravelDeselectListener implements View.OnClickListener {
     final MySavedInterestFragment owner;
 
-    SavedTravelDeselectListener(MySavedInterestFragment mySavedInterestFragma) {
+    SavedTravelDeselectListener(MySavedInterestFragment fragment) {
 
-        this.owner = mySavedInterestFragma;
+        this.owner = fragment;
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.Fenretra.lock.dataccess.AppUtils;
 class SavedTravelSelectListener implements View.OnClickListener {
     final MySavedInterestFragment owner;
 
-    SavedTravelSelectListener(MySavedInterestFragment mySavedInterestFragma) {
+    SavedTravelSelectListener(MySavedInterestFragment fragment) {
 
-        this.owner = mySavedInterestFragma;
+        this.owner = fragment;
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.Fenretra.lock.dataccess.AppUtils;
 class SavedTvDeselectListener implements View.OnClickListener {
     final MySavedInterestFragment owner;
 
-    SavedTvDeselectListener(MySavedInterestFragment mySavedInterestFragma) {
+    SavedTvDeselectListener(MySavedInterestFragment fragment) {
 
-        this.owner = mySavedInterestFragma;
+        this.owner = fragment;
     }
 
     @Override

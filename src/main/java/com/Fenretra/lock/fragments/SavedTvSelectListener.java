@@ -11,9 +11,9 @@ import com.Fenretra.lock.dataccess.AppUtils;
 class SavedTvSelectListener implements View.OnClickListener {
     final MySavedInterestFragment owner;
 
-    SavedTvSelectListener(MySavedInterestFragment mySavedInterestFragma) {
+    SavedTvSelectListener(MySavedInterestFragment fragment) {
 
-        this.owner = mySavedInterestFragma;
+        this.owner = fragment;
     }
 
     @Override

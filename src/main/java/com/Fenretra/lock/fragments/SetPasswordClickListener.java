@@ -1,5 +1,6 @@
 package com.Fenretra.lock.fragments;
 
+import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,7 +16,7 @@ class SetPasswordClickListener implements View.OnClickListener {
      * Hands off to the system screen for setting a new device password.
      */
     public void onClick(View v) {
-        Intent intent = new Intent("android.app.action.SET_NEW_PASSWORD");
+        Intent intent = new Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD);
         fragment.startActivity(intent);
     }
 }

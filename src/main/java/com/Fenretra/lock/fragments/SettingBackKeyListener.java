@@ -19,9 +19,8 @@ class SettingBackKeyListener implements View.OnKeyListener {
     }
 
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // 0 is ACTION_DOWN and 4 is KEYCODE_BACK, so this acts once for each press rather than
-        // again on release.
-        if ((event.getAction() == 0) && (keyCode == 4)) {
+        // Acts once for each press (key down) rather than again on release.
+        if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
             ((MainActivity) fragment.getActivity()).restoreDefaultView();
             Fragment pinnedStoriesFragment = new PinnedStoriesFragment();
             Bundle args = new Bundle();

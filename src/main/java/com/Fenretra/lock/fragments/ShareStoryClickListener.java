@@ -25,7 +25,7 @@ class ShareStoryClickListener implements View.OnClickListener {
         } else {
             postId = fragment.savedStories.get(fragment.currentPosition).getPostId();
         }
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         Uri screenshotUri = Uri.parse("file://" + locPath);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "FenreTra");

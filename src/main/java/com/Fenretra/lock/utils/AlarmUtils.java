@@ -31,7 +31,7 @@ public class AlarmUtils {
 	/** Request code of the session upload alarm; the post sync alarm uses 3635636. */
 	private static final int SESSION_ALARM_REQUEST_CODE = 4242;
 	/** Id of the status notification, which ActivityTutorial and LockActivity cancel. */
-	private static final int NOTIFICATION_ID = 100;
+	public static final int NOTIFICATION_ID = 100;
 
 	/**
 	 * Formats a time so that later times sort after earlier ones as text.
