@@ -3,7 +3,7 @@ package com.Fenretra.lock;
 import android.util.Log;
 
 import com.Fenretra.lock.utils.AlarmUtils;
-import com.Fenretra.lock.utils.DebugLogger2;
+import com.Fenretra.lock.utils.SessionDebugLogger;
 
 import java.util.TimerTask;
 
@@ -26,9 +26,9 @@ class DestroySessionTask extends TimerTask
         activity.sessionData.setStartTime(activity.sessionDbHelper.getSessionStartTime());
         activity.sessionData.setStopTime(AlarmUtils.formatTime(System.currentTimeMillis()));
         activity.sessionDbHelper.saveUserSessionData(activity.sessionData);
-        (new DebugLogger2()).log((new StringBuilder("onDestroy==")).append(activity.sessionData.getSeenPostId()).toString());
-        (new DebugLogger2()).log((new StringBuilder("OS Version==")).append(android.os.Build.VERSION.SDK_INT).toString());
-        (new DebugLogger2()).log((new StringBuilder("session start time in db===")).append(activity.sessionDbHelper.getSessionStartTime()).toString());
+        (new SessionDebugLogger()).log((new StringBuilder("onDestroy==")).append(activity.sessionData.getSeenPostId()).toString());
+        (new SessionDebugLogger()).log((new StringBuilder("OS Version==")).append(android.os.Build.VERSION.SDK_INT).toString());
+        (new SessionDebugLogger()).log((new StringBuilder("session start time in db===")).append(activity.sessionDbHelper.getSessionStartTime()).toString());
         // Any later use of sessionData on the activity, before it is set again, throws a
         // NullPointerException.
         activity.sessionData = null;

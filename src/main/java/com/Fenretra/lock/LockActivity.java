@@ -40,7 +40,7 @@ import com.Fenretra.lock.db.SavedUrlModel;
 import com.Fenretra.lock.db.UserSessionData;
 import com.Fenretra.lock.db.UserSessionDbHelper;
 import com.Fenretra.lock.utils.AlarmUtils;
-import com.Fenretra.lock.utils.DebugLogger2;
+import com.Fenretra.lock.utils.SessionDebugLogger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -73,13 +73,13 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 	public DisplayMetrics displayMetrics;
 	private RelativeLayout bottomButtons, middleButtons;
 	private boolean hasStopped = false;
-	public static int pageIndex = 0;
+	public static int dropTarget = 0;
 	DatabaseHelper databaseHelper;
 	UserSessionDbHelper sessionDbHelper;
 	AppPreferences appPreferences;
 	ArrayList<SerializableNameValuePair> entries;
 	UserSessionData sessionData;
-	ArrayList<String> stringList;
+	ArrayList<String> pinnedPostIds;
 	ImageView storePopup, readPopup, unlockPopup, cameraPopup, sharePopup, pinnedImage, readAlpha, pinPopup;
 	RelativeLayout lockLayout;
 
@@ -169,7 +169,7 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// This clears notification id 100 whenever the lock screen opens.
 		notificationManager.cancel(AlarmUtils.NOTIFICATION_ID);
-		stringList = new ArrayList<>();
+		pinnedPostIds = new ArrayList<>();
 
 		pinPopup = (ImageView) findViewById(R.id.iv_pin_popup);
 		pinnedImage = (ImageView) findViewById(R.id.ivstore_pinned);
@@ -308,9 +308,9 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 			String formattedDate = AlarmUtils.formatTime(System.currentTimeMillis());
 			sessionDbHelper.setSessionStartTime(formattedDate);
 		}
-		new DebugLogger2().log("post id in on create===" + sessionData.getSeenPostId());
-		new DebugLogger2().log("is from lock screen receiver===" + fromLockScreen);
-		new DebugLogger2().log("session start time in db===" + sessionDbHelper.getSessionStartTime());
+		new SessionDebugLogger().log("post id in on create===" + sessionData.getSeenPostId());
+		new SessionDebugLogger().log("is from lock screen receiver===" + fromLockScreen);
+		new SessionDebugLogger().log("session start time in db===" + sessionDbHelper.getSessionStartTime());
 
 	}
 
@@ -515,9 +515,9 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 					sessionData.setSeenPostId("" + AppUtils.postId);
 				}
 
-				new DebugLogger2().log("onRestart==" + sessionData.getSeenPostId());
-				new DebugLogger2().log("OS Version==" + Build.VERSION.SDK_INT);
-				new DebugLogger2().log("session start time in db===" + sessionDbHelper.getSessionStartTime());
+				new SessionDebugLogger().log("onRestart==" + sessionData.getSeenPostId());
+				new SessionDebugLogger().log("OS Version==" + Build.VERSION.SDK_INT);
+				new SessionDebugLogger().log("session start time in db===" + sessionDbHelper.getSessionStartTime());
 				// A new adapter is needed because the list was rebuilt in place.
 				pagerAdapter = new NewsPagerAdapter(getSupportFragmentManager(), posts, LockActivity.this);
 				panelPager.setAdapter(pagerAdapter);
@@ -534,7 +534,7 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 	 */
 	public void markReadAsSeen() {
 		if (posts != null && posts.size() > 0) {
-			if (posts.get(0).isReadstatus() == 1 || posts.get(0).isReadstatus() == 3) {
+			if (posts.get(0).getReadstatus() == 1 || posts.get(0).getReadstatus() == 3) {
 				databaseHelper.setRead(posts.get(0).getPostId());
 				posts.get(0).setReadstatus((byte) 2);
 			}

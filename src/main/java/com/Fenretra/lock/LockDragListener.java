@@ -63,18 +63,18 @@ import com.Fenretra.lock.utils.AlarmUtils;
 			case DragEvent.ACTION_DRAG_ENTERED :
 				break;
 
-			// The checks run in order and each match overwrites pageIndex, so a later zone wins
+			// The checks run in order and each match overwrites dropTarget, so a later zone wins
 			// where zones overlap; a spot in no zone leaves it 0, which no action takes.
 			case DragEvent.ACTION_DRAG_LOCATION :
-				LockActivity.pageIndex = 0;
-				// Highlight the target under the finger and remember it in pageIndex
+				LockActivity.dropTarget = 0;
+				// Highlight the target under the finger and remember it in dropTarget
 				if(xAxis > 65 && yAxis > 75)
 				{   
 					activity.unlockLockImage.setVisibility(View.INVISIBLE);
 					activity.unlockPopup.setVisibility(View.VISIBLE);
 					activity.cameraPopup.setVisibility(View.INVISIBLE);
 					activity.cameraLockImage.setVisibility(View.VISIBLE);
-					LockActivity.pageIndex = 1;
+					LockActivity.dropTarget = 1;
 				}
 				else
 				{
@@ -89,7 +89,7 @@ import com.Fenretra.lock.utils.AlarmUtils;
 					activity.readPopup.setVisibility(View.VISIBLE);
 					activity.sharePopup.setVisibility(View.INVISIBLE);
 					activity.shareLockImage.setVisibility(View.VISIBLE);
-					LockActivity.pageIndex = 2;
+					LockActivity.dropTarget = 2;
 				}
 				else
 				{
@@ -107,13 +107,13 @@ import com.Fenretra.lock.utils.AlarmUtils;
 					activity.cameraPopup.setVisibility(View.INVISIBLE);
 					activity.cameraLockImage.setVisibility(View.VISIBLE);
 					activity.shareLockImage.setVisibility(View.VISIBLE);
-					LockActivity.pageIndex = 3;
+					LockActivity.dropTarget = 3;
 				}
 				else
 				{
 					// Outside the pin zone, an already pinned story shows its pinned marker in
 					// place of the pin icon.
-					if(activity.stringList.contains(AppUtils.postId + ""))
+					if(activity.pinnedPostIds.contains(AppUtils.postId + ""))
 					{
 						activity.pinnedImage.setVisibility(View.VISIBLE);
 						activity.storeLockImage.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ import com.Fenretra.lock.utils.AlarmUtils;
 
 				// Camera (index 4) is right of 56%; the two branches differ only in how they show
 				// the pin state.
-				if(activity.stringList.contains(AppUtils.postId + ""))
+				if(activity.pinnedPostIds.contains(AppUtils.postId + ""))
 				{
 					if(xAxis > 56 && yAxis < 76.5)
 					{
@@ -142,7 +142,7 @@ import com.Fenretra.lock.utils.AlarmUtils;
 						
 						activity.unlockLockImage.setVisibility(View.VISIBLE);
 						activity.unlockPopup.setVisibility(View.INVISIBLE);
-						LockActivity.pageIndex = 4;
+						LockActivity.dropTarget = 4;
 					}
 					else
 					{
@@ -164,7 +164,7 @@ import com.Fenretra.lock.utils.AlarmUtils;
 						activity.unlockLockImage.setVisibility(View.VISIBLE);
 						activity.unlockPopup.setVisibility(View.INVISIBLE);
 						
-						LockActivity.pageIndex = 4;
+						LockActivity.dropTarget = 4;
 					}
 					else
 					{
@@ -175,7 +175,7 @@ import com.Fenretra.lock.utils.AlarmUtils;
 				
 				// Share (index 5) is left of 48% in the top area; it is checked last, so it
 				// replaces the camera or pin index there.
-				if(activity.stringList.contains(AppUtils.postId + ""))
+				if(activity.pinnedPostIds.contains(AppUtils.postId + ""))
 				{
 					if(xAxis < 48 && yAxis < 76.5)
 					{
@@ -190,7 +190,7 @@ import com.Fenretra.lock.utils.AlarmUtils;
 						activity.unlockLockImage.setVisibility(View.VISIBLE);
 						activity.readLockImage.setVisibility(View.VISIBLE);
 						activity.readPopup.setVisibility(View.INVISIBLE);
-						LockActivity.pageIndex = 5;
+						LockActivity.dropTarget = 5;
 					}
 					else
 					{
@@ -212,7 +212,7 @@ import com.Fenretra.lock.utils.AlarmUtils;
 						
 						activity.readLockImage.setVisibility(View.VISIBLE);
 						activity.readPopup.setVisibility(View.INVISIBLE);
-						LockActivity.pageIndex = 5;
+						LockActivity.dropTarget = 5;
 					}
 					else
 					{
@@ -222,7 +222,7 @@ import com.Fenretra.lock.utils.AlarmUtils;
 				}
 				break;
 
-			// A drop acts on the last pageIndex from the location events, not on the drop point
+			// A drop acts on the last dropTarget from the location events, not on the drop point
 			// alone.
 			case DragEvent.ACTION_DROP:
 
@@ -231,12 +231,12 @@ import com.Fenretra.lock.utils.AlarmUtils;
 				// The thumb image is reset on the view's own queue.
 				activity.lockImage.post(new LockImageDropRunnable(this));
 				
-				// This zone test only gates the action; which action runs is chosen by pageIndex.
+				// This zone test only gates the action; which action runs is chosen by dropTarget.
 				if((((xAxis > 65) && (yAxis > 78)) || ((xAxis < 35) && (yAxis > 78)) || ((xAxis > 27 )&& (xAxis < 70)) && (yAxis < 76.5) || ((xAxis > (56.25)) && (yAxis < 82)) || ((xAxis < 43) && (yAxis < 82))))
 				{   
 
 					// Read the story in the in-app browser
-					if(LockActivity.pageIndex == 2)
+					if(LockActivity.dropTarget == 2)
 					{
 						if(activity.appPreferences.getCheckedVibration())
 						{
@@ -260,7 +260,7 @@ import com.Fenretra.lock.utils.AlarmUtils;
 						new com.Fenretra.lock.download.ServerPostTask(AppUtils.SUCESS,AppUtils.FAIL,AppUtils.baseUrl+"read",activity.entries).execute();
 					}
 					// Share the story image
-					if(LockActivity.pageIndex==5)
+					if(LockActivity.dropTarget==5)
 					{
 						
 						
@@ -294,7 +294,7 @@ import com.Fenretra.lock.utils.AlarmUtils;
 						new com.Fenretra.lock.download.ServerPostTask(AppUtils.SUCESS,AppUtils.FAIL,AppUtils.baseUrl+"share",activity.entries).execute();
 					}
 					// Pin the story to the wall
-					if(LockActivity.pageIndex==3)
+					if(LockActivity.dropTarget==3)
 					{
 						activity.databaseHelper.setPattern(false);
 						
@@ -304,8 +304,8 @@ import com.Fenretra.lock.utils.AlarmUtils;
 						}
 						
 						// Only a story not yet pinned is posted to the server, saved locally and
-						// added to stringList; a repeat drop only shows the already-pinned text.
-						if(!activity.stringList.contains(AppUtils.postId + ""))
+						// added to pinnedPostIds; a repeat drop only shows the already-pinned text.
+						if(!activity.pinnedPostIds.contains(AppUtils.postId + ""))
 						{
 							final TextView txtToast=(TextView)activity.findViewById(R.id.txtToast);   
 							// The message shows at 2 s and hides at 4 s.
@@ -337,7 +337,7 @@ import com.Fenretra.lock.utils.AlarmUtils;
 							activity.databaseHelper.saveSingleStoriesData(item);
 							// postId is added as text, matching the contains checks that decide
 							// the pinned state.
-							activity.stringList.add(AppUtils.postId+"");
+							activity.pinnedPostIds.add(AppUtils.postId+"");
 						}
 						else
 						{
@@ -348,7 +348,7 @@ import com.Fenretra.lock.utils.AlarmUtils;
 
 					}
 					// Open the camera
-					if(LockActivity.pageIndex==4)
+					if(LockActivity.dropTarget==4)
 					{ 
 						activity.databaseHelper.setPattern(false);
 						activity.isActive = false ;
@@ -374,7 +374,7 @@ import com.Fenretra.lock.utils.AlarmUtils;
 						}
 					}
 					// Unlock
-					if(LockActivity.pageIndex==1)
+					if(LockActivity.dropTarget==1)
 					{
 						activity.databaseHelper.setPattern(false);
 						if(activity.appPreferences.getCheckedVibration())
@@ -399,9 +399,9 @@ import com.Fenretra.lock.utils.AlarmUtils;
 			// Each view is reset by a runnable posted to its own queue, after the drop work.
 			case DragEvent.ACTION_DRAG_ENDED :
 				activity.lockImage.post(new LockImageDragEndRunnable(this));
-				activity.storeLockImage.post(new HideHintPanelRunnable(this));
-				activity.storePopup.post(new DimHintIconRunnable(this));
-				activity.shareLockImage.post(new HideHintLabelRunnable(this));
+				activity.storeLockImage.post(new StoreLockImageDragEndRunnable(this));
+				activity.storePopup.post(new StorePopupDragEndRunnable(this));
+				activity.shareLockImage.post(new ShareLockImageDragEndRunnable(this));
 				activity.sharePopup.post(new HideBottomLeftRunnable(this));
 				activity.cameraLockImage.post(new HideBottomRightRunnable(this));
 				activity.cameraPopup.post(new HideRightRunnable(this));

@@ -42,7 +42,7 @@ public class LockImageTouchListener implements OnTouchListener {
 		Log.d("PoSITION_LOCKTIME", AppUtils.postId+"");
 		try {
 			// Swaps the store icon for the pinned icon when the current post is already saved.
-			if (activity.stringList.contains(AppUtils.postId + "")) {
+			if (activity.pinnedPostIds.contains(AppUtils.postId + "")) {
 				activity.storeLockImage.setVisibility(View.INVISIBLE);
 				activity.pinnedImage.setVisibility(View.VISIBLE);
 			} else {
@@ -55,7 +55,7 @@ public class LockImageTouchListener implements OnTouchListener {
 			activity.unlockLockImage.setVisibility(View.VISIBLE);
 			activity.readLockImage.setVisibility(View.VISIBLE);
 			activity.readAlpha.setVisibility(View.GONE);
-			LockActivity.pageIndex = 0;
+			LockActivity.dropTarget = 0;
 
 			View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(
 					v);

@@ -16,7 +16,7 @@ import com.Fenretra.lock.db.DatabaseHelper;
 import com.Fenretra.lock.db.UserSessionDbHelper;
 import com.Fenretra.lock.utils.AlarmUtils;
 import com.Fenretra.lock.utils.DebugLogger;
-import com.Fenretra.lock.utils.DebugLogger2;
+import com.Fenretra.lock.utils.SessionDebugLogger;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
         if (databaseHelper.getUserData() != null) {
             if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
                 Log.e("BOOT_COMPLETED", AlarmUtils.formatTime(AlarmUtils.getAlarmTime()) + "");
-                new DebugLogger2().log("BOOT_COMPLETED setting alarm for session data" + AlarmUtils.formatTime(AlarmUtils.getAlarmTime()));
+                new SessionDebugLogger().log("BOOT_COMPLETED setting alarm for session data" + AlarmUtils.formatTime(AlarmUtils.getAlarmTime()));
                 AlarmUtils.setAlarm(context, AlarmUtils.getAlarmTime());
                 new DebugLogger().log(System.currentTimeMillis() + "  d  " + databaseHelper.getAlarmTime());
                 // An overdue sync time is pushed 100 000 ms (100 seconds) past now. A future time
@@ -102,8 +102,8 @@ public class LockScreenReceiver extends BroadcastReceiver {
             // The session clock starts when the screen turns on, and LockActivity keeps this value
             // for receiver launches.
             String formattedDate = AlarmUtils.formatTime(System.currentTimeMillis());
-            new DebugLogger2().log("OS Version==" + Build.VERSION.SDK_INT);
-            new DebugLogger2().log("ACTION_SCREEN_ON session start time in db===" + formattedDate);
+            new SessionDebugLogger().log("OS Version==" + Build.VERSION.SDK_INT);
+            new SessionDebugLogger().log("ACTION_SCREEN_ON session start time in db===" + formattedDate);
             Log.e("in screen on", formattedDate + "");
             UserSessionDbHelper sessionDbHelper = new UserSessionDbHelper(context);
             sessionDbHelper.setSessionStartTime(formattedDate);

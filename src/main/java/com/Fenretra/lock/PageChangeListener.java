@@ -39,7 +39,7 @@ class PageChangeListener implements OnPageChangeListener
 		AppUtils.imageUrl = activity.posts.get(position).getImageUrl() ;
 		// Read status 1 or 3 becomes 2 both in the database and in memory, so a later visit to the
 		// page does not write again.
-		if (activity.posts.get(position).isReadstatus()==1|| activity.posts.get(position).isReadstatus()==3)
+		if (activity.posts.get(position).getReadstatus()==1|| activity.posts.get(position).getReadstatus()==3)
 		{
             activity.databaseHelper.setRead(activity.posts.get(position).getPostId());
 			activity.posts.get(position).setReadstatus((byte) 2);

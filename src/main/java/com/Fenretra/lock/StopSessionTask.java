@@ -2,7 +2,7 @@ package com.Fenretra.lock;
 
 import com.Fenretra.lock.db.UserSessionData;
 import com.Fenretra.lock.utils.AlarmUtils;
-import com.Fenretra.lock.utils.DebugLogger2;
+import com.Fenretra.lock.utils.SessionDebugLogger;
 
 import java.util.TimerTask;
 
@@ -25,9 +25,9 @@ class StopSessionTask extends TimerTask
         activity.sessionData.setStartTime(activity.sessionDbHelper.getSessionStartTime());
         activity.sessionData.setStopTime(AlarmUtils.formatTime(System.currentTimeMillis()));
         activity.sessionDbHelper.saveUserSessionData(activity.sessionData);
-        (new DebugLogger2()).log((new StringBuilder("onStop==")).append(activity.sessionData.getSeenPostId()).toString());
-        (new DebugLogger2()).log((new StringBuilder("OS Version==")).append(android.os.Build.VERSION.SDK_INT).toString());
-        (new DebugLogger2()).log((new StringBuilder("session start time in db===")).append(activity.sessionDbHelper.getSessionStartTime()).toString());
+        (new SessionDebugLogger()).log((new StringBuilder("onStop==")).append(activity.sessionData.getSeenPostId()).toString());
+        (new SessionDebugLogger()).log((new StringBuilder("OS Version==")).append(android.os.Build.VERSION.SDK_INT).toString());
+        (new SessionDebugLogger()).log((new StringBuilder("session start time in db===")).append(activity.sessionDbHelper.getSessionStartTime()).toString());
         // A new empty session replaces the saved one, so seen ids start over for the next session.
         activity.sessionData = null;
         activity.sessionData = new UserSessionData();

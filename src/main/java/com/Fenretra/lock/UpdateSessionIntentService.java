@@ -11,7 +11,7 @@ import com.Fenretra.lock.db.UserSessionData;
 import com.Fenretra.lock.db.UserSessionDbHelper;
 import com.Fenretra.lock.utils.AlarmUtils;
 import com.Fenretra.lock.utils.DebugLogger;
-import com.Fenretra.lock.utils.DebugLogger2;
+import com.Fenretra.lock.utils.SessionDebugLogger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -74,8 +74,8 @@ public class UpdateSessionIntentService extends IntentService{
 					
 				}
 				
-				new DebugLogger2().log("On Handle Intent complete data set=="+parentJsonArray.toString());
-				new DebugLogger2().log("count of session data==="+parentJsonArray.length());
+				new SessionDebugLogger().log("On Handle Intent complete data set=="+parentJsonArray.toString());
+				new SessionDebugLogger().log("count of session data==="+parentJsonArray.length());
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new SerializableNameValuePair("option", "usersession"));
 				nameValuePairs.add(new SerializableNameValuePair("deviceId", appPreferences.getDeviceId()));
@@ -85,7 +85,7 @@ public class UpdateSessionIntentService extends IntentService{
 				nameValuePairs.add(new SerializableNameValuePair("session_data", parentJsonArray.toString()));
 				postSessionData(getApplicationContext(), nameValuePairs);
 			} catch (JSONException e) {
-				new DebugLogger2().log("On Handle Intent exception occured=="+e.getLocalizedMessage());
+				new SessionDebugLogger().log("On Handle Intent exception occured=="+e.getLocalizedMessage());
 				e.printStackTrace();
 			}
 			
@@ -96,7 +96,7 @@ public class UpdateSessionIntentService extends IntentService{
 			if(appPreferences.getUserSessionIteration()==3){
 			//	CALCULATE NEXT ALARM
 				AlarmUtils.setAlarm(getApplicationContext(), AlarmUtils.getAlarmTime());
-				new DebugLogger2().log("new alarm time =="+AlarmUtils.getAlarmTime());
+				new SessionDebugLogger().log("new alarm time =="+AlarmUtils.getAlarmTime());
 			}
 			else
 			{
@@ -107,7 +107,7 @@ public class UpdateSessionIntentService extends IntentService{
 				calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE)+10);
 				calendar.set(Calendar.SECOND, 0);
 				AlarmUtils.setAlarm(getApplicationContext(), calendar.getTimeInMillis());
-				new DebugLogger2().log("new alarm time with iteration=="+calendar.getTimeInMillis()+" & "+appPreferences.getUserSessionIteration());
+				new SessionDebugLogger().log("new alarm time with iteration=="+calendar.getTimeInMillis()+" & "+appPreferences.getUserSessionIteration());
 			}
 		
 	}
@@ -146,7 +146,7 @@ public class UpdateSessionIntentService extends IntentService{
 				String retval = EntityUtils.toString(entity);
 				String responseString = retval;
 				Log.e("respose update screen", ""+responseString);
-				new DebugLogger2().log("session data response intent service>>>"+responseString);
+				new SessionDebugLogger().log("session data response intent service>>>"+responseString);
 				JSONObject obj = new JSONObject(responseString);
 				// A missing "status" key throws JSONException, which lands in the catch below.
 				String status = obj.getString("status");
@@ -158,14 +158,14 @@ public class UpdateSessionIntentService extends IntentService{
 					appPreferences.setUserSessionIteration(0);
 					AlarmUtils.setAlarm(context, AlarmUtils.getAlarmTime());
 					
-					new DebugLogger2().log("new alarm time with iteration=="+AlarmUtils.getAlarmTime());
+					new SessionDebugLogger().log("new alarm time with iteration=="+AlarmUtils.getAlarmTime());
 				} else {
 					scheduleRetry(context, appPreferences);
 				}
 			}
 		}
 		catch (Exception e) {
-			new DebugLogger2().log("Exception occured in updating session data(OnHandleIntent)=="+e.getLocalizedMessage());
+			new SessionDebugLogger().log("Exception occured in updating session data(OnHandleIntent)=="+e.getLocalizedMessage());
 			e.printStackTrace();
 			scheduleRetry(context, appPreferences);
 		}

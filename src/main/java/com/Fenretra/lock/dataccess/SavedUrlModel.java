@@ -49,7 +49,7 @@ public class SavedUrlModel {
 		return readUrl;
 	}
 
-	public byte isReadstatus() {
+	public byte getReadstatus() {
 		return readstatus;
 	}
 

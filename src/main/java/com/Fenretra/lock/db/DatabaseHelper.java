@@ -363,7 +363,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
             for (SavedUrlModel c : savedUrlModels) {
                 // keep the local file if the post is still referenced by a saved story
-                if (getSavedStoriesByPostId(c.getPostId()) == false) {
+                if (hasSavedStory(c.getPostId()) == false) {
                     File file = new File(c.getLocalPath());
                     if (file.exists()) {
                         file.delete();
@@ -696,9 +696,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Despite its name, this returns a boolean: whether any saved story has this postId.
+     * Whether any saved story has this postId.
      */
-    public boolean getSavedStoriesByPostId(long postId) {
+    public boolean hasSavedStory(long postId) {
         getSaveStoriesDao();
         QueryBuilder<SavedStoriesItem, Integer> queryBuilder = saveStoriesRuntimeExceptionDao.queryBuilder();
         try {
@@ -923,7 +923,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                     savedUrlModel.setImageUrl(p.getImageUrl());
                     savedUrlModel.setReadUrl(p.getReadUrl());
                     savedUrlModel.setLocalPath(p.getLocalPath());
-                    savedUrlModel.setReadstatus(p.isReadstatus());
+                    savedUrlModel.setReadstatus(p.getReadstatus());
                     savedUrlModel.setServerTime(p.getServerTime());
                     savedUrlModel.setCategoryIDs(p.getCategoryIDs());
                     savedUrlModel.setFilesize(p.getFilesize());

@@ -91,7 +91,7 @@ public class SavedUrlModel implements Serializable {
         this.readUrl = readUrl;
     }
 
-    public byte isReadstatus() {
+    public byte getReadstatus() {
         return readstatus;
     }
 

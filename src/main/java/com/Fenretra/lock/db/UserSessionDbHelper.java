@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.Fenretra.lock.utils.DebugLogger2;
+import com.Fenretra.lock.utils.SessionDebugLogger;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -71,7 +71,7 @@ public class UserSessionDbHelper extends OrmLiteSqliteOpenHelper {
 			}
 
 		} catch (SQLException e) {
-			new DebugLogger2().log("saving start time exception>>>"
+			new SessionDebugLogger().log("saving start time exception>>>"
 					+ e.getLocalizedMessage());
 			e.printStackTrace();
 
@@ -92,7 +92,7 @@ public class UserSessionDbHelper extends OrmLiteSqliteOpenHelper {
 			sessionStartTime = userSessionStartTime.getSessionStartTime();
 			
 		} catch (Exception e) {
-			new DebugLogger2().log("get session start time exception >>>>>"
+			new SessionDebugLogger().log("get session start time exception >>>>>"
 					+ e.getLocalizedMessage());
 			sessionStartTime = "";
 		}
@@ -103,7 +103,7 @@ public class UserSessionDbHelper extends OrmLiteSqliteOpenHelper {
 
 	// saving user session data
 	public void saveUserSessionData(UserSessionData userSessionData) {
-		new DebugLogger2().log("saving user session data");
+		new SessionDebugLogger().log("saving user session data");
 		getUserSessionDataDao();
 		try {
 			// The runtime DAO throws unchecked exceptions, so failures land in the generic catch
@@ -111,7 +111,7 @@ public class UserSessionDbHelper extends OrmLiteSqliteOpenHelper {
 			userSessionDataRuntimeExceptionDao.create(userSessionData);
 		} catch (Exception e) {
 			e.printStackTrace();
-			new DebugLogger2().log("saving session exception>>>>>"
+			new SessionDebugLogger().log("saving session exception>>>>>"
 					+ e.getLocalizedMessage());
 		}
 	}
@@ -135,9 +135,9 @@ public class UserSessionDbHelper extends OrmLiteSqliteOpenHelper {
 			// that existed.
 			int rowsDeleted = userSessionDataRuntimeExceptionDao
 					.delete(userSessionDataRuntimeExceptionDao.queryForAll());
-			new DebugLogger2().log("deleted row session data====" + rowsDeleted);
+			new SessionDebugLogger().log("deleted row session data====" + rowsDeleted);
 		} catch (Exception e) {
-			new DebugLogger2().log("deleting session data exception>>>>>"
+			new SessionDebugLogger().log("deleting session data exception>>>>>"
 					+ e.getLocalizedMessage());
 			e.printStackTrace();
 		}

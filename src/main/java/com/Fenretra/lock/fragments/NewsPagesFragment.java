@@ -34,7 +34,7 @@ public class NewsPagesFragment extends Fragment {
 		NewsPagesFragment fragment = new NewsPagesFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("path", savedUrlModel.getLocalPath());
-		bundle.putInt("status", savedUrlModel.isReadstatus());
+		bundle.putInt("status", savedUrlModel.getReadstatus());
 		bundle.putInt("position", pos);
 		fragment.setArguments(bundle);
 		return fragment;

@@ -70,9 +70,9 @@ class PinToggleListener implements View.OnClickListener {
         // locally and the tap becomes an unpin.
         boolean result = false;
         if (fragment.isLockscreen) {
-            result = fragment.db.getSavedStoriesByPostId(postId);
+            result = fragment.db.hasSavedStory(postId);
         } else {
-            result = fragment.db.getSavedStoriesByPostId(postId);
+            result = fragment.db.hasSavedStory(postId);
         }
 
         if (result) {

@@ -36,7 +36,7 @@ class PinnedPageChangeListener implements ViewPager.OnPageChangeListener {
 
             owner.session.setLastSeenPostId(owner.savedUrls.get(currentPage).getPostId());
            // Queries the database on every page change to reflect pin state in the button.
-           boolean isPinned= new DatabaseHelper(owner.getActivity()).getSavedStoriesByPostId(owner.savedUrls.get(currentPage).getPostId());
+           boolean isPinned= new DatabaseHelper(owner.getActivity()).hasSavedStory(owner.savedUrls.get(currentPage).getPostId());
             owner.pinButton.setSelected(isPinned);
             owner.pinButton.setText(isPinned? "Pinned": "Pin");
 

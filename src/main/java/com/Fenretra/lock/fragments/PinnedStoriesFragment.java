@@ -463,7 +463,7 @@ public class PinnedStoriesFragment extends Fragment implements MessageCallback
 		
 		if(savedUrls.size()>0){
 		// Sets the pin button to show whether the post now displayed is already pinned.
-		boolean isAdded=	new DatabaseHelper(getActivity()).getSavedStoriesByPostId(savedUrls.get(currentPosition).getPostId());
+		boolean isAdded=	new DatabaseHelper(getActivity()).hasSavedStory(savedUrls.get(currentPosition).getPostId());
 			pinButton.setSelected(isAdded);
 			pinButton.setText(isAdded?"Pinned":"Pin");
 		}

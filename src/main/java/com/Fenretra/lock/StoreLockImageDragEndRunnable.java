@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides the store icon of the owner's activity.
  */
-class HideHintPanelRunnable implements Runnable {
+class StoreLockImageDragEndRunnable implements Runnable {
 	final LockDragListener owner;
 
-	HideHintPanelRunnable(LockDragListener pOwner) {
+	StoreLockImageDragEndRunnable(LockDragListener pOwner) {
 		owner = pOwner;
 	}
 

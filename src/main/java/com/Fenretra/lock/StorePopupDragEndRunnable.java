@@ -5,10 +5,10 @@ import android.widget.ImageView;
 /**
  * Hides the store popup while keeping its layout space.
  */
-class DimHintIconRunnable implements Runnable {
+class StorePopupDragEndRunnable implements Runnable {
 	final LockDragListener owner;
 
-	DimHintIconRunnable(LockDragListener pOwner) {
+	StorePopupDragEndRunnable(LockDragListener pOwner) {
 		owner = pOwner;
 	}
 

@@ -6,9 +6,9 @@ import android.util.Log;
  * Debug trace of the lock-screen sessions and their upload. It never throws, so it can be called
  * from catch blocks and worker threads.
  */
-public class DebugLogger2 {
+public class SessionDebugLogger {
 
 	public void log(String message) {
-		Log.d("DebugLogger2", String.valueOf(message));
+		Log.d("SessionDebugLogger", String.valueOf(message));
 	}
 }

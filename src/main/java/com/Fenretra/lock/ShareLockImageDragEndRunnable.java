@@ -5,10 +5,10 @@ import android.widget.ImageView;
 /**
  * Removes the share icon from the layout.
  */
-class HideHintLabelRunnable implements Runnable {
+class ShareLockImageDragEndRunnable implements Runnable {
 	final LockDragListener owner;
 
-	HideHintLabelRunnable(LockDragListener pOwner) {
+	ShareLockImageDragEndRunnable(LockDragListener pOwner) {
 		owner = pOwner;
 	}
 
