@@ -68,9 +68,9 @@ public class ActivityTutorial extends FragmentActivity
 			fragment.setArguments(data);
 			fragments.add(fragment);
 		}
-		NotificationManager nm = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Clears notification id 100 so it does not stay up while the tutorial is showing.
-		nm.cancel(AlarmUtils.NOTIFICATION_ID);
+		notificationManager.cancel(AlarmUtils.NOTIFICATION_ID);
 
 		fragment = new MyInterestFragment();
 		Bundle data = new Bundle();
@@ -110,14 +110,14 @@ public class ActivityTutorial extends FragmentActivity
 
 		if (DeviceInfo.registrationId.equals(""))
 		{
-			fetchConfig();
+			registerGcmInBackground();
 		}
 	}
 
 	/**
 	 * Starts the registration task in the background.
 	 */
-	private void fetchConfig()
+	private void registerGcmInBackground()
 	{
 		new TutorialGcmTask(this).execute(null, null, null);
 
@@ -133,8 +133,8 @@ public class ActivityTutorial extends FragmentActivity
 		backAllowed = false;
 		// Each call appends another page, so a second call gives seven pages while still jumping
 		// to index 5.
-		MyInterestFragment temp = (MyInterestFragment) fragments.get(4);
-		temp.cancelPending();
+		MyInterestFragment interestFragment = (MyInterestFragment) fragments.get(4);
+		interestFragment.cancelPending();
 		Fragment fragment = new WelcomeFragment();
 		Bundle data = new Bundle();
 		data.putInt("image", imageIds[4]);
@@ -148,8 +148,8 @@ public class ActivityTutorial extends FragmentActivity
 
 	public void showConnectionError()
 	{
-		MyInterestFragment temp = (MyInterestFragment) fragments.get(4);
-		temp.cancelPending();
+		MyInterestFragment interestFragment = (MyInterestFragment) fragments.get(4);
+		interestFragment.cancelPending();
 		Toast.makeText(getApplicationContext(), "Oops!! Heavy Traffic in the Network. Try again in a few minutes.", Toast.LENGTH_LONG).show();
 		AppPreferences session = new AppPreferences(getApplicationContext());
 		//if setup already completed we will show the notification now

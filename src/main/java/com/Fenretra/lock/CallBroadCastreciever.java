@@ -22,9 +22,9 @@ public class CallBroadCastreciever extends BroadcastReceiver
 	private CallStateListener phoneListener;
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1)
+	public void onReceive(Context context, Intent intent)
 	{
-		context = arg0;
+		this.context = context;
 
 		// Fields are filled only when null, so a listener is registered at most once per receiver
 		// instance.
@@ -39,7 +39,7 @@ public class CallBroadCastreciever extends BroadcastReceiver
 
 		if (telephonyManager == null)
 		{
-			telephonyManager = (TelephonyManager) arg0.getSystemService(Context.TELEPHONY_SERVICE);
+			telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			// Runs only together with getting the TelephonyManager, so a failed lookup is not
 			// retried while that field stays set.
 			loadTelephonyService(context);

@@ -60,19 +60,19 @@ public class GcmIntentService extends IntentService
 	private void showNotification(String message)
 	{
 		notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-		Intent intent1 = new Intent(this, SplashActivity.class);
+		Intent launchIntent = new Intent(this, SplashActivity.class);
 		// Request code 0 and flags 0 reuse the same PendingIntent each time.
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent1, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, launchIntent, 0);
 
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
-		mBuilder.setSmallIcon(R.drawable.fenretra_logo);
-		mBuilder.setContentTitle("FenreTra");
-		mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
-		mBuilder.setContentText(message);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+		builder.setSmallIcon(R.drawable.fenretra_logo);
+		builder.setContentTitle("FenreTra");
+		builder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
+		builder.setContentText(message);
 
-		mBuilder.setContentIntent(contentIntent);
+		builder.setContentIntent(contentIntent);
 		// Fixed id 1 replaces any earlier message notification rather than stacking them.
-		notificationManager.notify(1,mBuilder.build());
+		notificationManager.notify(1,builder.build());
 
 	}
 

@@ -72,7 +72,7 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 	public static String pendingUrl = "";
 	public DisplayMetrics displayMetrics;
 	private RelativeLayout bottomButtons, middleButtons;
-	private boolean hasStopped = false;
+	private boolean hasRestarted = false;
 	public static int dropTarget = 0;
 	DatabaseHelper databaseHelper;
 	UserSessionDbHelper sessionDbHelper;
@@ -134,7 +134,7 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 		 */
 		setContentView(R.layout.activity_lockscreen);
 		Log.e("create Called", "Create");
-		hasStopped = false;
+		hasRestarted = false;
 		isActive = true;
 		pendingFlag = 0;
 		databaseHelper = new DatabaseHelper(this.appContext);
@@ -446,7 +446,7 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 				java.util.Timer timer1 = new Timer();
 				timer1.schedule(new StopSessionTask(this), 500);
 			} else {
-				if (hasStopped && isActive) {
+				if (hasRestarted && isActive) {
 					java.util.Timer timer1 = new Timer();
 					timer1.schedule(new LockScreenStopSessionTask(this), 500);
 
@@ -466,9 +466,9 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 		if (skipRestart) {
 			skipRestart = false;
 		} else {
-			// The first onRestart only sets hasStopped, so the list is rebuilt only from the
+			// The first onRestart only sets hasRestarted, so the list is rebuilt only from the
 			// second restart on. The reload mirrors onCreate and must keep the same group order.
-			if (hasStopped) {
+			if (hasRestarted) {
 				Log.e("Restart Called", "Restart");
 				databaseHelper.removeAllDeletedPost();
 				posts.clear();
@@ -524,7 +524,7 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 			}
 		}
 
-		hasStopped = true;
+		hasRestarted = true;
 
 	}
 

@@ -360,17 +360,17 @@ import com.Fenretra.lock.utils.AlarmUtils;
 						
 						int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 						// From API 19 only the secure still-image camera is started; below that,
-						// the plain camera starts and i2 is built but not used.
+						// the plain camera starts and secureCameraIntent is built but not used.
 						if (currentapiVersion >= android.os.Build.VERSION_CODES.KITKAT){
 							Log.e("currentapiVersion", currentapiVersion+"");
-							Intent i1 = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE);
-							activity.startActivity(i1);
+							Intent cameraIntent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE);
+							activity.startActivity(cameraIntent);
 						} else{
-							Intent i1 = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
-							Intent i2 = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE);
-							i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-							i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-							activity.startActivity(i1);
+							Intent cameraIntent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
+							Intent secureCameraIntent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE);
+							cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+							secureCameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+							activity.startActivity(cameraIntent);
 						}
 					}
 					// Unlock

@@ -18,18 +18,18 @@ public class LockImageTouchListener implements OnTouchListener {
 	final LockActivity activity;
 	ImageView thumbImage;
 
-	public LockImageTouchListener(LockActivity pActivity, ImageView thubmImage) {
+	public LockImageTouchListener(LockActivity pActivity, ImageView thumbImage) {
 		activity = pActivity;
-		this.thumbImage = thubmImage;
+		this.thumbImage = thumbImage;
 
 	}
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (activity.appPreferences.getCheckedVibration()) {
-			Vibrator v1 = (Vibrator) activity
+			Vibrator vibrator = (Vibrator) activity
 					.getSystemService(Context.VIBRATOR_SERVICE);
-			v1.vibrate(10);
+			vibrator.vibrate(10);
 		}
 		// Looks up the lock image again and attaches a fresh listener on every touch.
 		activity.lockImage = (ImageView) activity

@@ -35,10 +35,10 @@ public class LockScreenAlarmBroadcast extends BroadcastReceiver {
 		Intent alarmIntent = new Intent(context, LockScreenAlarmBroadcast.class);
 		// With request code 0 and flags 0, the same PendingIntent is reused, so each set call
 		// replaces the pending alarm.
-		PendingIntent alarmIntent1 = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
 		// The next check runs 90 000 ms after this one.
 		long time = System.currentTimeMillis() + (90 * 1000);
-		alarmMgr.set(AlarmManager.RTC_WAKEUP, time, alarmIntent1);
+		alarmMgr.set(AlarmManager.RTC_WAKEUP, time, pendingIntent);
 	}
 
 	private boolean isServiceRunning(Class<?> serviceClass, Context context) {

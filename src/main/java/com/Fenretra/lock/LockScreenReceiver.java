@@ -42,9 +42,9 @@ public class LockScreenReceiver extends BroadcastReceiver {
                 // An overdue sync time is pushed 100 000 ms (100 seconds) past now. A future time
                 // is kept and re-armed, because alarms are lost across a reboot.
                 if (System.currentTimeMillis() >= databaseHelper.getAlarmTime()) {
-                    long currentSystemTime = System.currentTimeMillis() + 100000L;
-                    new DebugLogger().log("Sync from rebootNext Sync : " + currentSystemTime);
-                    databaseHelper.setAlarmTime(currentSystemTime);
+                    long nextSyncTime = System.currentTimeMillis() + 100000L;
+                    new DebugLogger().log("Sync from rebootNext Sync : " + nextSyncTime);
+                    databaseHelper.setAlarmTime(nextSyncTime);
 
                     Intent callbackIntent = new Intent(context, PostUpdateReceiver.class);
                     AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -54,7 +54,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
                             callbackIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    am.set(AlarmManager.RTC_WAKEUP, currentSystemTime, pendingIntent);
+                    am.set(AlarmManager.RTC_WAKEUP, nextSyncTime, pendingIntent);
 
                 } else {
                     new DebugLogger().log("Sync from rebootNext Sync : " + databaseHelper.getAlarmTime());
@@ -132,25 +132,25 @@ public class LockScreenReceiver extends BroadcastReceiver {
      */
     private Intent buildBrowserIntent(Context context) {
         String readUrl = databaseHelper.getReadURL();
-        Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(readUrl));
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(readUrl));
         PackageManager packageManager = context.getPackageManager();
-        List<ResolveInfo> activities = packageManager.queryIntentActivities(sendIntent, 0);
+        List<ResolveInfo> activities = packageManager.queryIntentActivities(viewIntent, 0);
         if (activities != null && activities.size() > 0) {
             for (int i = 0; i < activities.size(); i++) {
                 ResolveInfo info = activities.get(i);
-                String pkg_name = info.activityInfo.packageName;
-                if (pkg_name.contains("com.android.chrome")) {
-                    sendIntent.setPackage(pkg_name);
-                    sendIntent.setComponent(new ComponentName(pkg_name, info.activityInfo.name));
-                    return sendIntent;
+                String packageName = info.activityInfo.packageName;
+                if (packageName.contains("com.android.chrome")) {
+                    viewIntent.setPackage(packageName);
+                    viewIntent.setComponent(new ComponentName(packageName, info.activityInfo.name));
+                    return viewIntent;
                 }
             }
             ResolveInfo info = activities.get(0);
-            sendIntent.setPackage(info.activityInfo.packageName);
-            sendIntent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
-            return sendIntent;
+            viewIntent.setPackage(info.activityInfo.packageName);
+            viewIntent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+            return viewIntent;
         }
 
-        return sendIntent;
+        return viewIntent;
     }
 }

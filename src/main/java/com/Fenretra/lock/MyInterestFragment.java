@@ -211,9 +211,9 @@ public class MyInterestFragment extends Fragment implements ResponseCallback
             alertDialog = alertBuilder.show();
         }
     };
-    public void applyCategory(String emailId, int sessionId)
+    public void applyCategory(String categoryKey, int categoryId)
     {
-        AppConstants.setCategory(sessionId);
+        AppConstants.setCategory(categoryId);
     }
     @Override
     public boolean onResponse(ApiResponse response)
@@ -222,10 +222,10 @@ public class MyInterestFragment extends Fragment implements ResponseCallback
         // then sends the category request built from the new token.
         if (response.getStatus() == AppConstants.SUCESS)
         {
-            String str = (String) response.getBody();
+            String responseBody = (String) response.getBody();
             try
             {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(responseBody);
                 String status = jsonObject.getString("status");
                 String message = jsonObject.getString("message");
 
@@ -330,9 +330,9 @@ public class MyInterestFragment extends Fragment implements ResponseCallback
         }
     }
     
-    public void applyCategoryChange(String emailId, int sessionId)
+    public void applyCategoryChange(String categoryKey, int categoryId)
     {
-        AppConstants.setCategory(sessionId);
+        AppConstants.setCategory(categoryId);
     }
 
     @Override

@@ -17,12 +17,12 @@ class PageChangeListener implements OnPageChangeListener
         activity = lockactivity;
     }
 
-	public void onPageScrollStateChanged(int position)
+	public void onPageScrollStateChanged(int state)
 	{
 
 	}
 
-	public void onPageScrolled(int position, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 
 	}

@@ -38,21 +38,21 @@ class SplashCheckThread extends Thread {
 
 				
 				databaseHelper.removeAllDeletedPost();
-				boolean isColumnName = databaseHelper
+				boolean hasUnderscoreId = databaseHelper
 						.isColumnNameWithUnderscore();
 
-				if (isColumnName) {
+				if (hasUnderscoreId) {
 					databaseHelper.alterColumnNameUnderscoreIdToId();
-					Log.e("is column name is _id", "" + isColumnName);
+					Log.e("is column name is _id", "" + hasUnderscoreId);
 				}
 				Log.e("SavedCat",""+activity.appPreferences.getSavedCategory().size());
 				// Logged-in users with no saved categories go back through the tutorial, same as
 				// logged-out users.
 				if (activity.appPreferences.getSavedCategory().size() > 0) {
-					Intent loginCheck = new Intent(activity,
+					Intent mainIntent = new Intent(activity,
 							MainActivity.class);
-					loginCheck.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					activity.startActivity(loginCheck);
+					mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					activity.startActivity(mainIntent);
 					activity.finish();
 				} else {
 					
@@ -64,10 +64,10 @@ class SplashCheckThread extends Thread {
 									Settings.Secure.ANDROID_ID);
 					Log.i("device id", "" + activity.deviceId);
 					activity.appPreferences.deviceId(activity.deviceId);
-					Intent loginCheck = new Intent(activity,
+					Intent tutorialIntent = new Intent(activity,
 							ActivityTutorial.class);
 
-					activity.startActivity(loginCheck);
+					activity.startActivity(tutorialIntent);
 
 					// close this activity
 					activity.finish();
@@ -81,10 +81,10 @@ class SplashCheckThread extends Thread {
 						Settings.Secure.ANDROID_ID);
 				Log.i("device id", "" + activity.deviceId);
 				activity.appPreferences.deviceId(activity.deviceId);
-				Intent loginCheck = new Intent(activity,
+				Intent tutorialIntent = new Intent(activity,
 						ActivityTutorial.class);
 
-				activity.startActivity(loginCheck);
+				activity.startActivity(tutorialIntent);
 
 				// close this activity
 				activity.finish();

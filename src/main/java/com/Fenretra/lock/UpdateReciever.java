@@ -18,12 +18,12 @@ public class UpdateReciever extends BroadcastReceiver {
 		
 		DatabaseHelper databaseHelper=new DatabaseHelper(context);
 		
-		boolean isColumnName = databaseHelper.isColumnNameWithUnderscore();
+		boolean hasUnderscoreId = databaseHelper.isColumnNameWithUnderscore();
 		
-		if (isColumnName)
+		if (hasUnderscoreId)
 		{
 			databaseHelper.alterColumnNameUnderscoreIdToId();
-			Log.e("is column name is _id",""+isColumnName);
+			Log.e("is column name is _id",""+hasUnderscoreId);
 		}
 		// The service starts on every broadcast, even when no rename was needed.
 		context.startService(new Intent(context.getApplicationContext(),LockScreenService.class));

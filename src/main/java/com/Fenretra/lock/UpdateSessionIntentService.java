@@ -43,7 +43,7 @@ public class UpdateSessionIntentService extends IntentService{
 		super(name);
 	}
 	public UpdateSessionIntentService () {
-		super("lcok");
+		super("UpdateSessionIntentService");
 	}
 
 	@Override
@@ -143,13 +143,12 @@ public class UpdateSessionIntentService extends IntentService{
 			// A response with no entity schedules no alarm at all, so the next sync depends on an
 			// alarm set somewhere else.
 			if (entity != null) {
-				String retval = EntityUtils.toString(entity);
-				String responseString = retval;
+				String responseString = EntityUtils.toString(entity);
 				Log.e("respose update screen", ""+responseString);
 				new SessionDebugLogger().log("session data response intent service>>>"+responseString);
-				JSONObject obj = new JSONObject(responseString);
+				JSONObject jsonResponse = new JSONObject(responseString);
 				// A missing "status" key throws JSONException, which lands in the catch below.
-				String status = obj.getString("status");
+				String status = jsonResponse.getString("status");
 
 				if (status.equals("1")) {
 					UserSessionDbHelper userSessionDbHelper =new UserSessionDbHelper(context);

@@ -95,9 +95,9 @@ public class AppPreferences {
         return sharedPrefrences.getString("deviceState", "");
     }
     
-    public void setdeviceState(String getphoneStateList) {
+    public void setdeviceState(String deviceState) {
         editor = sharedPrefrences.edit();
-        editor.putString("deviceState", getphoneStateList);
+        editor.putString("deviceState", deviceState);
         editor.commit();
     }
     
@@ -124,9 +124,9 @@ public class AppPreferences {
         return sharedPrefrences.getString(OWNERNAME,"");
     }
     
-    public void ownerName(String getownername) {
+    public void ownerName(String name) {
         editor = sharedPrefrences.edit();
-        editor.putString(OWNERNAME, getownername);
+        editor.putString(OWNERNAME, name);
         editor.commit();
     }
      
@@ -164,7 +164,7 @@ public class AppPreferences {
    
     //get post data
     public ArrayList<SavedPost> getSavedPostData() {
-        ArrayList<SavedPost>getDataSaved=new ArrayList<SavedPost>();
+        ArrayList<SavedPost>savedPosts=new ArrayList<SavedPost>();
         // The count is re-read each pass; with no stored count the loop never runs and an empty
         // list is returned.
         for(int i=0;i<sharedPrefrences.getInt(SIZE_POSTDATA, 0);i++){
@@ -177,21 +177,20 @@ public class AppPreferences {
             savedPost.setReadCount(sharedPrefrences.getString(SAVED_READ_COUNT + i ,""));
             savedPost.setShare(sharedPrefrences.getString(SAVED_POST_SHARE + i ,""));
             savedPost.setPostURL(sharedPrefrences.getString(SAVED_POST_URL + i ,""));
-            getDataSaved.add(savedPost);
+            savedPosts.add(savedPost);
         }
-       return getDataSaved; 
+       return savedPosts; 
     }
     
    //remove post data
-    public void removePostData(ArrayList<String> sizeInteger, String removePostData) {
-        SharedPreferences  prefs = sharedPrefrences;
-        Editor editor = prefs.edit();
-        // Index i in sizeInteger must match the storage index used by savePostData, since keys are
+    public void removePostData(ArrayList<String> postIds, String postId) {
+        Editor editor = sharedPrefrences.edit();
+        // Index i in postIds must match the storage index used by savePostData, since keys are
         // removed by position.
-        for(int i=0; i<sizeInteger.size(); i++){
-          // Every matching position is cleared, so duplicates of removePostData are all removed,
+        for(int i=0; i<postIds.size(); i++){
+          // Every matching position is cleared, so duplicates of postId are all removed,
           // but the stored size is not lowered.
-          if(sizeInteger.get(i).equals(removePostData)){
+          if(postIds.get(i).equals(postId)){
                editor.remove(SAVED_POST_LIKE+i);
                editor.remove(SAVED_POST_ID+i); 
                editor.remove(SAVED_POST_READ+i);
@@ -220,14 +219,14 @@ public class AppPreferences {
         } catch (Exception e) {
             // stored as a count of separate int entries: convert them to a string set
             int size =sharedPrefrences.getInt("logFilterListSize", 0);
-            Set<String> savedFilterList1 = new HashSet<String>();
+            Set<String> convertedFilterList = new HashSet<String>();
             for(int i=0;i<size;i++){
                 // Each old int becomes its decimal string, and equal values collapse to one entry
                 // in the set.
-                savedFilterList1.add(sharedPrefrences.getInt("logFilterList"+i,0)+"");
+                convertedFilterList.add(sharedPrefrences.getInt("logFilterList"+i,0)+"");
             }
             
-            saveCategory(savedFilterList1);
+            saveCategory(convertedFilterList);
             
             // Re-read so the caller gets the set as stored; returns null when nothing was ever
             // saved.
@@ -237,11 +236,10 @@ public class AppPreferences {
     }
     
     //remove filter list entries
-    public void removeArray(ArrayList<String> sizeInteger, String removePostData) {
-        SharedPreferences  prefs = sharedPrefrences;
-        Editor editor1 = prefs.edit();
-        for(int i=0; i<sizeInteger.size(); i++){
-          if(sizeInteger.get(i).equals(removePostData)){
+    public void removeArray(ArrayList<String> filterIds, String filterId) {
+        Editor editor1 = sharedPrefrences.edit();
+        for(int i=0; i<filterIds.size(); i++){
+          if(filterIds.get(i).equals(filterId)){
                // Clears only the old per-index int entries and leaves the set under
                // "logFilterListSize" untouched.
                editor1.remove("logFilterList"+i);
@@ -261,9 +259,9 @@ public class AppPreferences {
         
     }  
     
-    public void loginFrom(String islogged) {        
+    public void loginFrom(String source) {        
         this.editor = sharedPrefrences.edit();
-        this.editor.putString("LOGGED_IN_FROM", islogged);
+        this.editor.putString("LOGGED_IN_FROM", source);
         this.editor.commit();
     }
     

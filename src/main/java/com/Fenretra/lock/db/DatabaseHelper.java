@@ -38,13 +38,13 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private RuntimeExceptionDao<UserData, Integer> userDataRuntimeExceptionDao = null;
     private RuntimeExceptionDao<SavedStoriesItem, Integer> saveStoriesRuntimeExceptionDao = null;
 
-    private Context mycontext;
+    private Context context;
 
     public DatabaseHelper(Context context) {
         // Passing null uses the default cursor factory. Raising DATABASE_VERSION makes Android run
         // onUpgrade on existing installs.
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
-        this.mycontext = context;
+        this.context = context;
     }
 
     /**
@@ -766,7 +766,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             queryBuilder.orderBy("pinnedTime", false);
             List<SavedStoriesItem> storiesItemList = queryBuilder.query();
             if (storiesItemList != null && storiesItemList.size() > 20) {
-                new AppPreferences(mycontext).setAllPinnedFetched(false);
+                new AppPreferences(context).setAllPinnedFetched(false);
                 for (int i = 20; i < storiesItemList.size(); i++) {
                     SavedStoriesItem item = storiesItemList.get(i);
                     Log.e("pin id", item.getPinnedTime() + "");

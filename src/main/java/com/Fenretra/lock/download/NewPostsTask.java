@@ -42,8 +42,8 @@ public class NewPostsTask extends AsyncTask<String, Void, List<SavedUrlModel>> {
 	}
 
 	@Override
-	protected void onPostExecute(List<SavedUrlModel> postSaved) {
-		handleNewPosts(postSaved);
+	protected void onPostExecute(List<SavedUrlModel> posts) {
+		handleNewPosts(posts);
 	}
 
 	private Context context;

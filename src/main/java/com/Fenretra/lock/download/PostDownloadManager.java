@@ -107,14 +107,14 @@ public class PostDownloadManager {
 				long time = System.currentTimeMillis() + AlarmUtils.SYNC_RETRY_INTERVAL;
 				databaseHelper.setAlarmTime(time);
 				new DebugLogger().log("Sync Failed" + "Next Sync : " + time);
-				Intent intent2 = new Intent(context, PostUpdateReceiver.class);
+				Intent intent = new Intent(context, PostUpdateReceiver.class);
 				AlarmManager alarmManager = (AlarmManager) context
 						.getSystemService(Context.ALARM_SERVICE);
 
 				// Same request code and receiver as the setup alarm; FLAG_UPDATE_CURRENT replaces
 				// a pending alarm rather than cancelling it.
 				PendingIntent alarmIntent = PendingIntent.getBroadcast(context,
-						3635636, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+						3635636, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				alarmManager.set(AlarmManager.RTC_WAKEUP, time, alarmIntent);
 				this.running = false;
 			} else {
@@ -136,13 +136,13 @@ public class PostDownloadManager {
 					new DebugLogger()
 							.log("Sync Done" + "Next Sync : " + time);
 
-					Intent intent2 = new Intent(context,
+					Intent intent = new Intent(context,
 							PostUpdateReceiver.class);
 					AlarmManager alarmManager = (AlarmManager) context
 							.getSystemService(Context.ALARM_SERVICE);
 
 					PendingIntent alarmIntent = PendingIntent.getBroadcast(
-							context, 3635636, intent2,
+							context, 3635636, intent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 					alarmManager
 							.set(AlarmManager.RTC_WAKEUP, time, alarmIntent);

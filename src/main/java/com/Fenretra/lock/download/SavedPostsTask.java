@@ -58,8 +58,8 @@ public class SavedPostsTask extends AsyncTask<String, Void, List<SavedUrlModel>>
 	}
 
 	@Override
-	protected void onPostExecute(List<SavedUrlModel> postSaved) {
-		handleSavedPosts(postSaved);
+	protected void onPostExecute(List<SavedUrlModel> posts) {
+		handleSavedPosts(posts);
 	}
 
 	private Context context;
@@ -116,8 +116,8 @@ public class SavedPostsTask extends AsyncTask<String, Void, List<SavedUrlModel>>
 					JSONArray postDataArray = jsonResponse
 							.getJSONArray("postData");
 
-					for (int index1 = 0; index1 < postIdArray.length(); index1++) {
-						String postId = postIdArray.getString(index1);
+					for (int index = 0; index < postIdArray.length(); index++) {
+						String postId = postIdArray.getString(index);
 
 						dbHelper.updateDeletePost(postId);
 					}
@@ -166,11 +166,7 @@ public class SavedPostsTask extends AsyncTask<String, Void, List<SavedUrlModel>>
 	 * which aborts the whole list.
 	 */
 	public static SavedUrlModel toPost(JSONObject jsonResponse, JSONObject jsonPost) throws JSONException {
-		String serverUrl = new StringBuilder(
-				String.valueOf(jsonResponse
-						.getString("serverUrl")))
-				.append(jsonPost.getString("postURL"))
-				.toString();
+		String imageUrl = jsonResponse.getString("serverUrl") + jsonPost.getString("postURL");
 
 		SavedUrlModel saveUrl = new SavedUrlModel();
 		saveUrl.setPostId(Long.valueOf(jsonPost
@@ -178,13 +174,13 @@ public class SavedPostsTask extends AsyncTask<String, Void, List<SavedUrlModel>>
 		saveUrl.setReadUrl(jsonPost.getString("URL"));
 		saveUrl.setTime(new Date().getTime());
 		saveUrl.setReadstatus((byte) 1);
-		saveUrl.setImageUrl(serverUrl);
+		saveUrl.setImageUrl(imageUrl);
 		saveUrl.setServerTime(jsonPost.getString("createdOn"));
 		saveUrl.setCategoryIDs(jsonPost.getString("categoryIds"));
 		saveUrl.setFilesize(jsonPost.getInt("filesize"));
 		// Local file name is the part after the last slash of the image URL.
-		saveUrl.setLocalPath(serverUrl
-				.substring(serverUrl.lastIndexOf("/") + 1));
+		saveUrl.setLocalPath(imageUrl
+				.substring(imageUrl.lastIndexOf("/") + 1));
 		return saveUrl;
 	}
 

@@ -40,9 +40,9 @@ public class ServerPostTask extends AsyncTask<String, Void, String>
 	}
 
 	@Override
-	protected void onPostExecute(String params)
+	protected void onPostExecute(String result)
 	{
-		deliverResult(params);
+		deliverResult(result);
 	}
 
 	public ServerPostTask(byte successCode, byte failCode, String url, ArrayList<SerializableNameValuePair> formParams)

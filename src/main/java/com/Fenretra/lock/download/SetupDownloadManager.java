@@ -157,14 +157,14 @@ public class SetupDownloadManager {
 					databaseHelper.setAlarmTime(time);
 					Log.e("Setup Done", "Next Sync : " + time);
 					new DebugLogger().log("Setup Done" + "Next Sync : " + time);
-					Intent intent2 = new Intent(context, PostUpdateReceiver.class);
+					Intent intent = new Intent(context, PostUpdateReceiver.class);
 					AlarmManager alarmManager = (AlarmManager) context
 							.getSystemService(Context.ALARM_SERVICE);
 
 					// Request code 3635636 and PostUpdateReceiver are also used by
 					// PostDownloadManager, so these alarms replace each other.
 					PendingIntent alarmIntent = PendingIntent.getBroadcast(
-							context, 3635636, intent2,
+							context, 3635636, intent,
 							PendingIntent.FLAG_CANCEL_CURRENT);
 					alarmManager
 							.set(AlarmManager.RTC_WAKEUP, time, alarmIntent);

@@ -55,10 +55,10 @@ public class StoryDownloadManager {
 	/**
 	 * Calls are not queued; a new call replaces the stories and states of a run still in progress.
 	 */
-	public void startDownload(List<SavedStoriesItem> posts, Fragment context) {
+	public void startDownload(List<SavedStoriesItem> posts, Fragment fragment) {
 
-		this.context = context.getActivity();
-		fragment = context;
+		this.context = fragment.getActivity();
+		this.fragment = fragment;
 		this.fileHelper = new ImageFileCache(this.context);
 		this.databaseHelper = new DatabaseHelper(this.context);
 		this.stories = posts;
@@ -193,9 +193,9 @@ public class StoryDownloadManager {
 		// the scheduler compares this counter against maxDownloads.
 		synchronized (states) {
 			activeDownloads--;
-			int indexOfProcessedState = states.indexOf(2);
-			if (indexOfProcessedState != -1) {
-				states.set(indexOfProcessedState, 1);
+			int deferredIndex = states.indexOf(2);
+			if (deferredIndex != -1) {
+				states.set(deferredIndex, 1);
 			}
 		}
 

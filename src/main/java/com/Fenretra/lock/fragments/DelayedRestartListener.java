@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 // Dismisses the dialog, shows progress again and schedules the timeout task
 class DelayedRestartListener implements DialogInterface.OnClickListener {
-    final SlowConnectionDialogTask setupExitHelper;
+    final SlowConnectionDialogTask dialogTask;
 
     DelayedRestartListener(SlowConnectionDialogTask s) {
-        this.setupExitHelper = s;
+        this.dialogTask = s;
     }
 
     /**
@@ -16,7 +16,7 @@ class DelayedRestartListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        setupExitHelper.owner.progressDialog.show();
-        setupExitHelper.owner.handler.postDelayed(setupExitHelper.owner.timeoutTask, 30000);
+        dialogTask.owner.progressDialog.show();
+        dialogTask.owner.handler.postDelayed(dialogTask.owner.timeoutTask, 30000);
     }
 }

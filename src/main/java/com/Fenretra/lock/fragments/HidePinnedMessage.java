@@ -12,10 +12,10 @@ class HidePinnedMessage implements Runnable {
     private final TextView messageView;
     private final LinearLayout messageLayout;
 
-    HidePinnedMessage(PinToggleListener t, TextView textView, LinearLayout txtLinerLayout) {
+    HidePinnedMessage(PinToggleListener t, TextView textView, LinearLayout messageLayout) {
         this.toggleListener = t;
         this.messageView = textView;
-        this.messageLayout = txtLinerLayout;
+        this.messageLayout = messageLayout;
     }
 
     /**

@@ -55,10 +55,10 @@ public class InAppFeedFragment extends Fragment implements MessageCallback {
 		imageView = (ImageView) view.findViewById(R.id.iv_images);
 		MessageBus.getInstance().setCallback(this);
 
-		DisplayMetrics dimension = getResources().getDisplayMetrics();
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		Bitmap equipmentBitmap = null;
+		Bitmap bitmap = null;
 
 		// this is to down scale the image if needed
 		options.inJustDecodeBounds = true;
@@ -67,7 +67,7 @@ public class InAppFeedFragment extends Fragment implements MessageCallback {
 
 		// Halves the sample size while both sides still cover the screen. Example: a 4000x3000
 		// image on a 1080x1920 screen gives 2000x1500, then 1000x750 stops, so inSampleSize is 2.
-		while ((options.outWidth >= dimension.widthPixels && options.outHeight >= dimension.heightPixels)) {
+		while ((options.outWidth >= metrics.widthPixels && options.outHeight >= metrics.heightPixels)) {
 			options.inSampleSize *= 2;
 			// outWidth/outHeight are halved by hand so the loop condition follows the scaled size;
 			// the real decode below overwrites them.
@@ -76,13 +76,13 @@ public class InAppFeedFragment extends Fragment implements MessageCallback {
 		}
 
 		options.inJustDecodeBounds = false;
-		equipmentBitmap = BitmapFactory.decodeFile(postModel.getLocalPath(),
+		bitmap = BitmapFactory.decodeFile(postModel.getLocalPath(),
 				options);
 
 		// decodeFile returns null on a missing or unreadable file, and the view is then left
 		// without an image.
-		if (equipmentBitmap != null) {
-			imageView.setImageBitmap(equipmentBitmap);
+		if (bitmap != null) {
+			imageView.setImageBitmap(bitmap);
 		}
 
 		Log.e("postId", "" + postModel.getPostId());

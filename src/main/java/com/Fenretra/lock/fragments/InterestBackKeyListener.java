@@ -16,9 +16,8 @@ class InterestBackKeyListener implements View.OnKeyListener {
      */
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            FragmentManager fm2 = fragment.getFragmentManager();
             // Pops every back stack entry down to and including id 0, which empties the stack.
-            fm2.popBackStack(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fragment.getFragmentManager().popBackStack(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             fragment.getActivity().getParent();
         } else {
             return false;

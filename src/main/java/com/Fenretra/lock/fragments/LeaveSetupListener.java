@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 // Marks setup as left, dismisses and finishes activity
 class LeaveSetupListener implements DialogInterface.OnClickListener {
-    final SlowConnectionDialogTask setupExitHelper;
+    final SlowConnectionDialogTask dialogTask;
 
     LeaveSetupListener(SlowConnectionDialogTask s) {
-        this.setupExitHelper = s;
+        this.dialogTask = s;
     }
 
     /**
@@ -15,8 +15,8 @@ class LeaveSetupListener implements DialogInterface.OnClickListener {
      * closes.
      */
     public void onClick(DialogInterface dialog, int which) {
-        setupExitHelper.owner.sessionPrefs.setLeaveSetup(true);
+        dialogTask.owner.sessionPrefs.setLeaveSetup(true);
         dialog.dismiss();
-        setupExitHelper.owner.getActivity().finish();
+        dialogTask.owner.getActivity().finish();
     }
 }

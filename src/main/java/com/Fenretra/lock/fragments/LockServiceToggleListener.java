@@ -19,7 +19,7 @@ class LockServiceToggleListener implements View.OnClickListener {
      * disabled.
      */
     public void onClick(View v) {
-        if (fragment.checkBox.isChecked()) {
+        if (fragment.lockCheckBox.isChecked()) {
             fragment.getActivity().startService(new Intent(fragment.getActivity(), LockScreenService.class));
             DatabaseHelper helper = new DatabaseHelper(fragment.context);
             helper.setChecked(true);

@@ -401,12 +401,12 @@ public class MyInterestFragment extends Fragment implements MessageCallback {
 
 	}
 
-	public void selectCategory(String data, int status) {
-		AppUtils.setCategory(status);
+	public void selectCategory(String category, int id) {
+		AppUtils.setCategory(id);
 	}
 
-	public void deselectCategory(String data, int status) {
-		AppUtils.setCategory(status);
+	public void deselectCategory(String category, int id) {
+		AppUtils.setCategory(id);
 	}
 
 	/**

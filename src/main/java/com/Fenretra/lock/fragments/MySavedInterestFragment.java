@@ -418,12 +418,12 @@ public class MySavedInterestFragment extends Fragment implements IMessageHandler
 
 		ConnectivityManager connManager = (ConnectivityManager) getActivity()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mWifi = connManager.getActiveNetworkInfo();
+		NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
 		// The network type is sent only when there is an active network; with no connection the
 		// parameter is left out.
-		if (mWifi != null) {
+		if (networkInfo != null) {
 			requestParams.add(new SerializableNameValuePair("newtworkType",
-					mWifi.getTypeName()));
+					networkInfo.getTypeName()));
 		}
 
 		(new SavedPostsTask(getActivity(), AppUtils.baseUrl + "category",

@@ -25,10 +25,7 @@ import java.util.ArrayList;
 public class NavigationDrawerFragment extends Fragment {
 
 	private ListView drawerListView;
-	/**
-	 * Despite its name, this holds the activity's NavigationDrawerCallbacks, not the toggle.
-	 */
-	private NavigationDrawerCallbacks drawerToggle;
+	private NavigationDrawerCallbacks callbacks;
 	private DrawerToggle drawerToggleHelper;
 	private DrawerLayout drawerLayout;
 	private View fragmentContainerView;
@@ -39,7 +36,7 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	public void setCallbacks(NavigationDrawerCallbacks navigationDrawerCallbacks) {
-		drawerToggle = navigationDrawerCallbacks;
+		callbacks = navigationDrawerCallbacks;
 	}
 
 	public NavigationDrawerFragment() {
@@ -117,15 +114,15 @@ public class NavigationDrawerFragment extends Fragment {
 		if (drawerLayout != null)
 			drawerLayout.closeDrawer(fragmentContainerView);
 
-		if (drawerToggle != null)
-			drawerToggle.onSectionSelected(position);
+		if (callbacks != null)
+			callbacks.onSectionSelected(position);
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			drawerToggle = (NavigationDrawerCallbacks) activity;
+			callbacks = (NavigationDrawerCallbacks) activity;
 		} catch (ClassCastException ex) {
 			// Rethrown with a message naming the interface the host activity must implement.
 			throw new ClassCastException(
@@ -137,7 +134,7 @@ public class NavigationDrawerFragment extends Fragment {
 	public void onDetach() {
 		super.onDetach();
 		// Cleared on detach so a selection after detaching does not call into a finished activity.
-		drawerToggle = null;
+		callbacks = null;
 	}
 
 	@Override

@@ -38,9 +38,9 @@ class PinToggleListener implements View.OnClickListener {
         ArrayList<SerializableNameValuePair> nameValuePairs = new ArrayList<SerializableNameValuePair>();
 
         long postId = 0;
-        String InternetnImage = null;
-        String Locnimage = null;
-        String ReadUrl = null;
+        String imageUrl = null;
+        String localPath = null;
+        String readUrl = null;
 
         if (fragment.isLockscreen) {
             postId = fragment.savedUrls.get(fragment.currentPosition).getPostId();
@@ -49,21 +49,21 @@ class PinToggleListener implements View.OnClickListener {
         }
 
         if (fragment.isLockscreen) {
-            InternetnImage = fragment.savedUrls.get(fragment.currentPosition).getImageUrl();
+            imageUrl = fragment.savedUrls.get(fragment.currentPosition).getImageUrl();
         } else {
-            InternetnImage = fragment.savedStories.get(fragment.currentPosition).getFavouriteImageUrl();
+            imageUrl = fragment.savedStories.get(fragment.currentPosition).getFavouriteImageUrl();
         }
 
         if (fragment.isLockscreen) {
-            Locnimage = fragment.savedUrls.get(fragment.currentPosition).getLocalPath();
+            localPath = fragment.savedUrls.get(fragment.currentPosition).getLocalPath();
         } else {
-            Locnimage = fragment.savedStories.get(fragment.currentPosition).getLocalPath();
+            localPath = fragment.savedStories.get(fragment.currentPosition).getLocalPath();
         }
 
         if (fragment.isLockscreen) {
-            ReadUrl = fragment.savedUrls.get(fragment.currentPosition).getReadUrl();
+            readUrl = fragment.savedUrls.get(fragment.currentPosition).getReadUrl();
         } else {
-            ReadUrl = fragment.savedStories.get(fragment.currentPosition).getReadUrl();
+            readUrl = fragment.savedStories.get(fragment.currentPosition).getReadUrl();
         }
 
         // Both branches make the same lookup, so a true result means the post is already pinned
@@ -86,12 +86,12 @@ class PinToggleListener implements View.OnClickListener {
         } else {
             final RelativeLayout mobileLayout = (RelativeLayout) fragment.getView().findViewById(R.id.rl_mobile);
             ImageView imageViewPopUpLike = (ImageView) fragment.getView().findViewById(R.id.iv_pin_popup);
-            final LinearLayout txtLinerLayout = (LinearLayout) fragment.getView().findViewById(R.id.ll_txt);
-            final TextView txtViewToast = (TextView) fragment.getView().findViewById(R.id.txtToast);
+            final LinearLayout messageLayout = (LinearLayout) fragment.getView().findViewById(R.id.ll_txt);
+            final TextView messageView = (TextView) fragment.getView().findViewById(R.id.txtToast);
             // The pinned message appears 2000 ms after the tap and hides at 4000 ms, so it stays
             // visible for about two seconds.
-            new Handler().postDelayed(new ShowPinnedMessage(this, txtViewToast, txtLinerLayout), 2000);
-            new Handler().postDelayed(new HidePinnedMessage(this, txtViewToast, txtLinerLayout), 4000);
+            new Handler().postDelayed(new ShowPinnedMessage(this, messageView, messageLayout), 2000);
+            new Handler().postDelayed(new HidePinnedMessage(this, messageView, messageLayout), 4000);
             Animation animationLikeStoryOut = AnimationUtils.loadAnimation(FenretraApplication.getInstance(), R.anim.liked_story_out);
             imageViewPopUpLike.startAnimation(animationLikeStoryOut);
             Animation animShowReadStory = AnimationUtils.loadAnimation(FenretraApplication.getInstance(), R.anim.fade_in);
@@ -110,12 +110,12 @@ class PinToggleListener implements View.OnClickListener {
             ServerPostTask serverPostTask = new ServerPostTask(AppUtils.SUCESS, AppUtils.FAIL, link, nameValuePairs);
             serverPostTask.execute();
             SavedStoriesItem item = new SavedStoriesItem();
-            item.setFavouriteImageUrl(InternetnImage);
+            item.setFavouriteImageUrl(imageUrl);
             item.setPostId(postId);
             // The pin time is the moment of the tap, formatted by AlarmUtils before it is stored.
             item.setPinnedTime(AlarmUtils.formatTime(System.currentTimeMillis()));
-            item.setLocalPath(Locnimage);
-            item.setReadUrl(ReadUrl);
+            item.setLocalPath(localPath);
+            item.setReadUrl(readUrl);
             fragment.db.saveSingleStoriesData(item);
             Toast.makeText(fragment.getActivity(), "added to pinned story", Toast.LENGTH_SHORT).show();
             // The button is marked selected and relabelled so that the next tap finds the saved

@@ -172,7 +172,7 @@ public class PinnedStoriesFragment extends Fragment implements MessageCallback
 	{
 			if (messagePayload.getWhat() == AppUtils.SUCESS) 
 			{
-				String respons = (String) messagePayload.getData();
+				String response = (String) messagePayload.getData();
 				
 					try {
 						if(signingUp)
@@ -180,7 +180,7 @@ public class PinnedStoriesFragment extends Fragment implements MessageCallback
 							// Response to the sign-up request
 							signingUp = false;
 							
-							JSONObject jsonObject=new JSONObject(respons);
+							JSONObject jsonObject=new JSONObject(response);
 							
 							if(jsonObject.getString("status").equals("1"))
 							{
@@ -207,7 +207,7 @@ public class PinnedStoriesFragment extends Fragment implements MessageCallback
 						}else
 						{
 							
-									JSONObject jsonObject=new JSONObject(respons);
+									JSONObject jsonObject=new JSONObject(response);
 									
 									if(jsonObject.getString("status").equals("1"))
 									{
@@ -230,22 +230,22 @@ public class PinnedStoriesFragment extends Fragment implements MessageCallback
 											session.setAllPinnedFetched(true);
 										}
 										for (int i = 0; i < jsonArray.length(); i++) {
-											JSONObject object=jsonArray.getJSONObject(i);
-											JSONArray array=object.getJSONArray("files");
-											long postId=object.getLong("postId");
-											String readUrl=object.getString("URL");
+											JSONObject post=jsonArray.getJSONObject(i);
+											JSONArray files=post.getJSONArray("files");
+											long postId=post.getLong("postId");
+											String readUrl=post.getString("URL");
 											String pinnedTime="";
-											if(object.has("pinnedTime")){
-												pinnedTime=object.getString("pinnedTime");
+											if(post.has("pinnedTime")){
+												pinnedTime=post.getString("pinnedTime");
 											}
 											String imageUrl=null;
 											
 												// Only the last file's URL is kept. A post with an
 												// empty "files" array leaves imageUrl null and gets
 												// no local path of its own.
-												for (int j = 0; j < array.length(); j++) {
-													JSONObject object2=array.getJSONObject(j);
-													imageUrl=jsonObject.getString("serverUrl")+object2.getString("url");
+												for (int j = 0; j < files.length(); j++) {
+													JSONObject file=files.getJSONObject(j);
+													imageUrl=jsonObject.getString("serverUrl")+file.getString("url");
 													
 												}
 												SavedStoriesItem item=new SavedStoriesItem();
@@ -463,9 +463,9 @@ public class PinnedStoriesFragment extends Fragment implements MessageCallback
 		
 		if(savedUrls.size()>0){
 		// Sets the pin button to show whether the post now displayed is already pinned.
-		boolean isAdded=	new DatabaseHelper(getActivity()).hasSavedStory(savedUrls.get(currentPosition).getPostId());
-			pinButton.setSelected(isAdded);
-			pinButton.setText(isAdded?"Pinned":"Pin");
+		boolean isPinned=	new DatabaseHelper(getActivity()).hasSavedStory(savedUrls.get(currentPosition).getPostId());
+			pinButton.setSelected(isPinned);
+			pinButton.setText(isPinned?"Pinned":"Pin");
 		}
 	}
 	

@@ -14,8 +14,8 @@ import java.util.TimerTask;
 class SaveTimeoutTask extends TimerTask {
     final SavedInterestSaveListener owner;
 
-    SaveTimeoutTask(SavedInterestSaveListener saveSaveListener) {
-        owner = saveSaveListener;
+    SaveTimeoutTask(SavedInterestSaveListener saveListener) {
+        owner = saveListener;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Me
 	TextView emailText;
 	private View feedbackView;
 	Context context;
-	CheckBox checkBox,vibrationCheckBox;
+	CheckBox lockCheckBox,vibrationCheckBox;
 	AppPreferences session;
 	private LinearLayout termsLayout;
 	private String email="";
@@ -66,11 +66,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Me
 		feedbackView.setOnClickListener(new SettingActionListener(this));
 		emailText = (TextView) v.findViewById(R.id.tvSettingEmailEnter);
 		emailText.setOnClickListener(this);
-		checkBox = (CheckBox) v.findViewById(R.id.chkbxLockSreen);
+		lockCheckBox = (CheckBox) v.findViewById(R.id.chkbxLockSreen);
 		// The lock checkbox state comes from the database; vibration state comes from preferences
 		// in onResume.
-		checkBox.setChecked(new DatabaseHelper(FenretraApplication.getInstance()).isChecked());
-		checkBox.setOnClickListener(new LockServiceToggleListener(this));
+		lockCheckBox.setChecked(new DatabaseHelper(FenretraApplication.getInstance()).isChecked());
+		lockCheckBox.setOnClickListener(new LockServiceToggleListener(this));
 		vibrationCheckBox.setOnClickListener(new VibrationToggleListener(this));
 		PackageInfo pInfo = null;
 		try {
@@ -89,14 +89,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Me
 	 * Sends the lock state to the users endpoint. The value is passed through as the "status"
 	 * parameter.
 	 */
-	protected void sendLockStatus(int i) 
+	protected void sendLockStatus(int status) 
 	{
 		List<SerializableNameValuePair> params=new ArrayList<>();
 		params.add(new SerializableNameValuePair("option","lockUnlock"));
 		params.add(new SerializableNameValuePair("deviceId", session.getDeviceId()));
 		params.add(new SerializableNameValuePair("sessionToken", session.getSessionToken()));
 		params.add(new SerializableNameValuePair("userId", session.getUserId()));
-		params.add(new SerializableNameValuePair("status", i+""));
+		params.add(new SerializableNameValuePair("status", status+""));
 		new PostRequestTask(getActivity().getApplicationContext(),AppUtils.baseUrl+"users", params).execute();
 		
 	}

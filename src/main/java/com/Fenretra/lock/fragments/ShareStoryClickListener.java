@@ -26,12 +26,12 @@ class ShareStoryClickListener implements View.OnClickListener {
             postId = fragment.savedStories.get(fragment.currentPosition).getPostId();
         }
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        Uri screenshotUri = Uri.parse("file://" + locPath);
+        Uri imageUri = Uri.parse("file://" + locPath);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "FenreTra");
         // For example, post id 42 gives the link sharestory/?id=42 followed by the footer line.
         shareIntent.putExtra(Intent.EXTRA_TEXT, "\nhttp://share.example/sharestory/?id=" + postId + "\n --Found via Fenretra");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         fragment.startActivity(Intent.createChooser(shareIntent, "Share using"));
     }
 }

@@ -14,10 +14,10 @@ class ShowPinnedMessage implements Runnable {
     private final TextView messageView;
     private final LinearLayout messageLayout;
 
-    ShowPinnedMessage(PinToggleListener t, TextView textView, LinearLayout txtLinerLayout) {
+    ShowPinnedMessage(PinToggleListener t, TextView textView, LinearLayout messageLayout) {
         this.toggleListener = t;
         this.messageView = textView;
-        this.messageLayout = txtLinerLayout;
+        this.messageLayout = messageLayout;
     }
 
     /**

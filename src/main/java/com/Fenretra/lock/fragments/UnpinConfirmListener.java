@@ -15,17 +15,17 @@ import java.util.ArrayList;
 // Confirm unpin dialog
 class UnpinConfirmListener implements DialogInterface.OnClickListener {
     private final long postId;
-    private final ArrayList storyList;
+    private final ArrayList requestParams;
     final PinToggleListener toggleListener;
 
     /**
      * The list passed in is expected to be empty, because the request fields are appended to it
      * here.
      */
-    UnpinConfirmListener(PinToggleListener t, ArrayList nameValuePairs, long lockData) {
+    UnpinConfirmListener(PinToggleListener t, ArrayList nameValuePairs, long postId) {
         this.toggleListener = t;
-        this.storyList = nameValuePairs;
-        this.postId = lockData;
+        this.requestParams = nameValuePairs;
+        this.postId = postId;
     }
 
     /**
@@ -33,21 +33,21 @@ class UnpinConfirmListener implements DialogInterface.OnClickListener {
      * delete is sent before the local data is changed.
      */
     public void onClick(DialogInterface dialog, int which) {
-        storyList.add(new SerializableNameValuePair("deviceType", "2"));
-        storyList.add(new SerializableNameValuePair("deviceId", AppUtils.getDeviceId(toggleListener.fragment.getActivity())));
-        storyList.add(new SerializableNameValuePair("option", "deleteFavorite"));
-        storyList.add(new SerializableNameValuePair("sessionToken", toggleListener.fragment.session.getSessionToken()));
-        storyList.add(new SerializableNameValuePair("userId", toggleListener.fragment.session.getUserId()));
-        storyList.add(new SerializableNameValuePair("postId", String.valueOf(postId)));
+        requestParams.add(new SerializableNameValuePair("deviceType", "2"));
+        requestParams.add(new SerializableNameValuePair("deviceId", AppUtils.getDeviceId(toggleListener.fragment.getActivity())));
+        requestParams.add(new SerializableNameValuePair("option", "deleteFavorite"));
+        requestParams.add(new SerializableNameValuePair("sessionToken", toggleListener.fragment.session.getSessionToken()));
+        requestParams.add(new SerializableNameValuePair("userId", toggleListener.fragment.session.getUserId()));
+        requestParams.add(new SerializableNameValuePair("postId", String.valueOf(postId)));
         String link = AppUtils.baseUrl + "favorites";
-        ServerPostThread serverPostThread = new ServerPostThread(AppUtils.SUCESS, AppUtils.FAIL, link, storyList);
+        ServerPostThread serverPostThread = new ServerPostThread(AppUtils.SUCESS, AppUtils.FAIL, link, requestParams);
         serverPostThread.start();
         toggleListener.fragment.db.deletesaveStoriesByPostId(postId);
-        TextView txtviewToast = (TextView) toggleListener.fragment.getView().findViewById(R.id.txtToast);
-        LinearLayout txtLinerLayout = (LinearLayout) toggleListener.fragment.getView().findViewById(R.id.ll_txt);
+        TextView messageView = (TextView) toggleListener.fragment.getView().findViewById(R.id.txtToast);
+        LinearLayout messageLayout = (LinearLayout) toggleListener.fragment.getView().findViewById(R.id.ll_txt);
         // Shows the message on the next loop pass and hides it 2000 ms later.
-        new Handler().post(new ShowUnpinnedMessage(this, txtviewToast, txtLinerLayout));
-        new Handler().postDelayed(new HideUnpinnedMessage(this, txtviewToast, txtLinerLayout), 2000);
+        new Handler().post(new ShowUnpinnedMessage(this, messageView, messageLayout));
+        new Handler().postDelayed(new HideUnpinnedMessage(this, messageView, messageLayout), 2000);
         // On the lock screen only the button state is reset; in the saved list the current story
         // itself is removed from view.
         if (toggleListener.fragment.isLockscreen) {
