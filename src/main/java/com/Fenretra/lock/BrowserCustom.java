@@ -59,8 +59,7 @@ public class BrowserCustom extends Activity implements OnClickListener
 	}
 	public void loadPage()
 	{
-		BrowserChromeClient chromeClient = new BrowserChromeClient(this);
-		webView.setWebChromeClient(chromeClient);
+		webView.setWebChromeClient(new BrowserChromeClient(this));
 		// With neither WiFi nor mobile data there is only a toast; the progress bar set visible in
 		// onCreate stays visible.
 		if (AppUtils.isWIFIEnable(BrowserCustom.this) || (AppUtils.isMobileDataEnable(BrowserCustom.this)))

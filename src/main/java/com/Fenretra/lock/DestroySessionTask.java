@@ -26,13 +26,13 @@ class DestroySessionTask extends TimerTask
         activity.sessionData.setStartTime(activity.sessionDbHelper.getSessionStartTime());
         activity.sessionData.setStopTime(AlarmUtils.formatTime(System.currentTimeMillis()));
         activity.sessionDbHelper.saveUserSessionData(activity.sessionData);
-        (new SessionDebugLogger()).log((new StringBuilder("onDestroy==")).append(activity.sessionData.getSeenPostId()).toString());
-        (new SessionDebugLogger()).log((new StringBuilder("OS Version==")).append(android.os.Build.VERSION.SDK_INT).toString());
-        (new SessionDebugLogger()).log((new StringBuilder("session start time in db===")).append(activity.sessionDbHelper.getSessionStartTime()).toString());
+        new SessionDebugLogger().log("onDestroy==" + activity.sessionData.getSeenPostId());
+        new SessionDebugLogger().log("OS Version==" + android.os.Build.VERSION.SDK_INT);
+        new SessionDebugLogger().log("session start time in db===" + activity.sessionDbHelper.getSessionStartTime());
         // Any later use of sessionData on the activity, before it is set again, throws a
         // NullPointerException.
         activity.sessionData = null;
         // The size of the stored session list is logged after the save.
-        Log.e("user session data size onDestroy", (new StringBuilder()).append(activity.sessionDbHelper.getUserSessionData().size()).toString());
+        Log.e("user session data size onDestroy", String.valueOf(activity.sessionDbHelper.getUserSessionData().size()));
     }
 }

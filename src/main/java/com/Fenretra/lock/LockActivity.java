@@ -17,7 +17,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
-import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -201,14 +200,11 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 		fromLockScreen = intent.getBooleanExtra("fromlockscreen", false);
 
 		Date date = Calendar.getInstance().getTime();
-		DateFormat.getDateFormat(this);
 		// This prints weekday, two-digit day and short month, then a quoted space, an apostrophe
 		// and a two-digit year. The '' pair is a literal apostrophe.
-		SimpleDateFormat formater = new SimpleDateFormat("E, dd MMM' '''yy");
+		SimpleDateFormat formatter = new SimpleDateFormat("E, dd MMM' '''yy");
 
-		String text = formater.format(date);
-
-		dateText.setText(text);
+		dateText.setText(formatter.format(date));
 
 		unlockLockImage = (ImageView) findViewById(R.id.ivunloack_lockscreen);
 		unlockLockImage.setOnDragListener(new LockDragListener(LockActivity.this));
@@ -281,16 +277,14 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 		appPreferences.setLastAppOpenTime(new Date().getTime());
 		// With no posts, a placeholder is shown and the pager gets an empty list.
 		if (posts.size() == 0) {
-			ImageView ivPlaceHolder = (ImageView) findViewById(R.id.iv_placeholder);
-			ivPlaceHolder.setVisibility(View.VISIBLE);
+			findViewById(R.id.iv_placeholder).setVisibility(View.VISIBLE);
 
 			if (AppUtils.isWIFIEnable(getApplicationContext()) || AppUtils.isMobileDataEnable(getApplicationContext())) {
 				posts.clear();
 			}
 		} else {
 
-			ImageView ivPlaceHolder = (ImageView) findViewById(R.id.iv_placeholder);
-			ivPlaceHolder.setVisibility(View.GONE);
+			findViewById(R.id.iv_placeholder).setVisibility(View.GONE);
 			// The first post is the one shown first, so its URL, path and id become the current
 			// story in AppUtils and the database.
 			databaseHelper.setReadURL(posts.get(0).getReadUrl());
@@ -305,8 +299,7 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 		panelPager.setAdapter(pagerAdapter);
 		// A launch from the screen-off receiver keeps the start time recorded on ACTION_SCREEN_ON.
 		if (!fromLockScreen) {
-			String formattedDate = AlarmUtils.formatTime(System.currentTimeMillis());
-			sessionDbHelper.setSessionStartTime(formattedDate);
+			sessionDbHelper.setSessionStartTime(AlarmUtils.formatTime(System.currentTimeMillis()));
 		}
 		new SessionDebugLogger().log("post id in on create===" + sessionData.getSeenPostId());
 		new SessionDebugLogger().log("is from lock screen receiver===" + fromLockScreen);
@@ -409,8 +402,7 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 		// From SDK 21 on, sessions are closed here after a 500 ms delay. Older versions close them
 		// in onStop instead.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			java.util.Timer timer1 = new Timer();
-			timer1.schedule(new DestroySessionTask(this), 500);
+			new Timer().schedule(new DestroySessionTask(this), 500);
 		}
 
 	}
@@ -443,12 +435,10 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 		// and a receiver launch that has already restarted once uses LockScreenStopSessionTask.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			if (!fromLockScreen && isActive) {
-				java.util.Timer timer1 = new Timer();
-				timer1.schedule(new StopSessionTask(this), 500);
+				new Timer().schedule(new StopSessionTask(this), 500);
 			} else {
 				if (hasRestarted && isActive) {
-					java.util.Timer timer1 = new Timer();
-					timer1.schedule(new LockScreenStopSessionTask(this), 500);
+					new Timer().schedule(new LockScreenStopSessionTask(this), 500);
 
 				}
 			}
@@ -499,14 +489,12 @@ public class LockActivity extends FragmentActivity implements MessageCallback {
 
 				appPreferences.setLastAppOpenTime(new Date().getTime());
 				if (posts.size() == 0) {
-					ImageView ivPlaceHolder = (ImageView) findViewById(R.id.iv_placeholder);
-					ivPlaceHolder.setVisibility(View.VISIBLE);
+					findViewById(R.id.iv_placeholder).setVisibility(View.VISIBLE);
 					if (AppUtils.isWIFIEnable(getApplicationContext()) || AppUtils.isMobileDataEnable(getApplicationContext())) {
 						posts.clear();
 					}
 				} else {
-					ImageView ivPlaceHolder = (ImageView) findViewById(R.id.iv_placeholder);
-					ivPlaceHolder.setVisibility(View.GONE);
+					findViewById(R.id.iv_placeholder).setVisibility(View.GONE);
 					databaseHelper.setReadURL(posts.get(0).getReadUrl());
 					AppUtils.readStoryUrl = posts.get(0).getReadUrl();
 					AppUtils.localpath = posts.get(0).getLocalPath();

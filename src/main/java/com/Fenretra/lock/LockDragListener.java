@@ -46,7 +46,6 @@ import com.Fenretra.lock.utils.AlarmUtils;
 		// example, x=540 on a 1080-wide screen gives 50.
 		int screenWidth = activity.displayMetrics.widthPixels;
 		int screenHeight = activity.displayMetrics.heightPixels;
-		dragEvent.getAction();
 		// Drag position as a percentage of the screen size
 		float xAxis = (dragEvent.getX() * 100)/screenWidth;
 		float yAxis = (dragEvent.getY() * 100)/screenHeight;
@@ -246,8 +245,7 @@ import com.Fenretra.lock.utils.AlarmUtils;
 						// activity's lifecycle handling treats this as a planned leave.
 						activity.skipRestart = true;
 						activity.isActive = false ;
-						Intent intent=new Intent(activity, BrowserCustom.class);
-						activity.startActivity(intent);
+						activity.startActivity(new Intent(activity, BrowserCustom.class));
 
 						// Entries is a shared list on the activity. Each action appends to it
 						// before posting, and nothing here clears it.
@@ -316,8 +314,7 @@ import com.Fenretra.lock.utils.AlarmUtils;
 							activity.pinPopup.startAnimation(gotofavorite);
 							Animation animfadeout = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_in);
 							Animation animfadein = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_out);
-							ViewAnimationThread mAnimator = new ViewAnimationThread (mobileLayout,animfadeout,animfadein);
-							mAnimator.start();
+							new ViewAnimationThread (mobileLayout,animfadeout,animfadein).start();
 
 
 							activity.entries.add(new SerializableNameValuePair("deviceType", "2")); 

@@ -18,9 +18,8 @@ public class LockScreenAlarmBroadcast extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		boolean isServiceRunning = isServiceRunning(LockScreenService.class, context);
 		// The service is started only when it is missing and the lock option is checked.
-		if (!isServiceRunning && new DatabaseHelper(context).isChecked()) {
+		if (!isServiceRunning(LockScreenService.class, context) && new DatabaseHelper(context).isChecked()) {
 
 			Intent service = new Intent(context, LockScreenService.class);
 

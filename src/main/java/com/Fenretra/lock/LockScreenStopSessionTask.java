@@ -26,9 +26,9 @@ class LockScreenStopSessionTask extends TimerTask
         activity.sessionData.setStartTime(activity.sessionDbHelper.getSessionStartTime());
         activity.sessionData.setStopTime(AlarmUtils.formatTime(System.currentTimeMillis()));
         activity.sessionDbHelper.saveUserSessionData(activity.sessionData);
-        (new SessionDebugLogger()).log((new StringBuilder("onStop from lock screen receiver==")).append(activity.sessionData.getSeenPostId()).toString());
-        (new SessionDebugLogger()).log((new StringBuilder("OS Version==")).append(android.os.Build.VERSION.SDK_INT).toString());
-        (new SessionDebugLogger()).log((new StringBuilder("session start time in db===")).append(activity.sessionDbHelper.getSessionStartTime()).toString());
+        new SessionDebugLogger().log("onStop from lock screen receiver==" + activity.sessionData.getSeenPostId());
+        new SessionDebugLogger().log("OS Version==" + android.os.Build.VERSION.SDK_INT);
+        new SessionDebugLogger().log("session start time in db===" + activity.sessionDbHelper.getSessionStartTime());
         activity.sessionData = null;
         activity.sessionData = new UserSessionData();
     }

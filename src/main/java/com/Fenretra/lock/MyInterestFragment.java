@@ -178,8 +178,7 @@ public class MyInterestFragment extends Fragment implements ResponseCallback
         // The network type is added only when an active network exists; otherwise the key is left
         // out.
         if(networkInfo!=null){
-        	String networkType = networkInfo.getTypeName();
-        	requestParams.add(new ApiParam("newtworkType", networkType));
+        	requestParams.add(new ApiParam("newtworkType", networkInfo.getTypeName()));
         }
        
         new CategoryTask(this.getActivity(), AppConstants.baseUrl + "category", requestParams).execute();
@@ -260,8 +259,7 @@ public class MyInterestFragment extends Fragment implements ResponseCallback
                     ConnectivityManager connManager = (ConnectivityManager) this.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
                     if(networkInfo!=null){
-                    	String networkType = networkInfo.getTypeName();
-                    	requestParams.add(new ApiParam("newtworkType", networkType));
+                    	requestParams.add(new ApiParam("newtworkType", networkInfo.getTypeName()));
                     }
                    
                     new CategoryTask(this.getActivity(), AppConstants.baseUrl + "category", requestParams).execute();

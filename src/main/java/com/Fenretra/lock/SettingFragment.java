@@ -97,12 +97,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener, R
 
         if (animPrefValue.equalsIgnoreCase("2"))
         {
-            Intent in = new Intent(getActivity(), ActivitySettingAnim2.class);
-            startActivity(in);
+            startActivity(new Intent(getActivity(), ActivitySettingAnim2.class));
         }
         session = new UserSession(this.getActivity());
         LinearLayout turnOffLayout = (LinearLayout) rootView.findViewById(R.id.llturnoff);
-        feedbackView = (LinearLayout) rootView.findViewById(R.id.llGiveFeedBack);
+        feedbackView = rootView.findViewById(R.id.llGiveFeedBack);
         vibrationCheckBox = (CheckBox) rootView.findViewById(R.id.chkbxVibration);
         deviceId = session.getDeviceId();
         // getEmailId() must not return null, or toString() throws.

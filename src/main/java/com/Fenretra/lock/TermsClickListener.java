@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
-import android.widget.Button;
 
 /**
  * Shows the bundled terms page in a dialog.
@@ -30,6 +29,6 @@ class TermsClickListener implements View.OnClickListener {
 		webView.loadUrl("file:///android_asset/termsofcondition.htm");
 		webView.setWebViewClient(new TermsWebViewClient(this));
 		dialog.show();
-		((Button) dialog.findViewById(R.id.btnExit)).setOnClickListener(new DismissDialogListener(this, dialog));
+		dialog.findViewById(R.id.btnExit).setOnClickListener(new DismissDialogListener(this, dialog));
 	}
 }

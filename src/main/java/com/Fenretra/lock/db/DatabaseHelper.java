@@ -102,8 +102,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
         // Loads every row into memory before deleting, so cost grows with table size.
         savedURLRuntimeExceptionDao.delete(savedURLRuntimeExceptionDao.queryForAll());
-        DebugLogger debugLogger = new DebugLogger();
-        debugLogger.log("in delete all post" + savedURLRuntimeExceptionDao.queryForAll());
+        new DebugLogger().log("in delete all post" + savedURLRuntimeExceptionDao.queryForAll());
 
     }
 
@@ -322,8 +321,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             // column.
             deleteDataOfTable.where().eq("postId", "" + id);
             deleteDataOfTable.delete();
-            DebugLogger debugLogger = new DebugLogger();
-            debugLogger.log("deletePost by id");
+            new DebugLogger().log("deletePost by id");
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -357,13 +355,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         try {
 
             savedUrlModels = queryBuilder.where().eq("deleted", true).query();
-            DebugLogger debugLogger = new DebugLogger();
-
-            debugLogger.log("deleting posts " + savedUrlModels);
+            new DebugLogger().log("deleting posts " + savedUrlModels);
 
             for (SavedUrlModel c : savedUrlModels) {
                 // keep the local file if the post is still referenced by a saved story
-                if (hasSavedStory(c.getPostId()) == false) {
+                if (!hasSavedStory(c.getPostId())) {
                     File file = new File(c.getLocalPath());
                     if (file.exists()) {
                         file.delete();
@@ -736,8 +732,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        savedStoriesItems = new ArrayList<>();
-        return savedStoriesItems;
+        return new ArrayList<>();
 
 
     }
@@ -772,7 +767,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                     Log.e("pin id", item.getPinnedTime() + "");
                     saveStoriesRuntimeExceptionDao.delete(item);
                     // The file is kept while a live (non-deleted) post still uses it.
-                    if (isValidPost(item.getPostId()) == false) {
+                    if (!isValidPost(item.getPostId())) {
                         File file = new File(item.getLocalPath());
                         if (file.exists()) {
                             file.delete();
@@ -813,8 +808,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         try {
 
 
-            DebugLogger debugLogger = new DebugLogger();
-            debugLogger.log("in on upgrade called");
+            new DebugLogger().log("in on upgrade called");
             getSavedURLDao();
             savedURLRuntimeExceptionDao.executeRaw("ALTER TABLE `CustomData` ADD COLUMN 'onCall' boolean");
 
@@ -826,8 +820,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             e.printStackTrace();
 
 
-            DebugLogger debugLogger = new DebugLogger();
-            debugLogger.log(e.getLocalizedMessage());
+            new DebugLogger().log(e.getLocalizedMessage());
         }
     }
 

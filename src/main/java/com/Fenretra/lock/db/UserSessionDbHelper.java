@@ -121,9 +121,7 @@ public class UserSessionDbHelper extends OrmLiteSqliteOpenHelper {
 		// No catch here: a database error from the runtime DAO reaches the caller as an unchecked
 		// exception.
 		getUserSessionDataDao();
-		List<UserSessionData> list = userSessionDataRuntimeExceptionDao
-				.queryForAll();
-		return list;
+		return userSessionDataRuntimeExceptionDao.queryForAll();
 
 	}
 

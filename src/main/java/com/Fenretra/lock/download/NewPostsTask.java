@@ -37,8 +37,7 @@ public class NewPostsTask extends AsyncTask<String, Void, List<SavedUrlModel>> {
 	@Override
 	protected List<SavedUrlModel> doInBackground(String... params) {
 
-		List<SavedUrlModel> posts = fetchNewPosts(params);
-		return posts;
+		return fetchNewPosts(params);
 	}
 
 	@Override

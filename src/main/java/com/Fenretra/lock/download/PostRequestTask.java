@@ -32,8 +32,7 @@ public class PostRequestTask extends AsyncTask<String, Void, String>
 	protected String doInBackground(String... params)
 	{
 
-		String result = sendRequest(params);
-		return result;
+		return sendRequest(params);
 	}
 
 	@Override

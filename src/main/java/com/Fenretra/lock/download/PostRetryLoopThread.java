@@ -30,7 +30,7 @@ class PostRetryLoopThread extends Thread {
 					// once.
 					if (this.owner.activeDownloads > this.owner.maxDownloads)
 						continue;
-					if (((String) this.owner.downloadStates.get(i)).equals("no"))
+					if (this.owner.downloadStates.get(i).equals("no"))
 						this.owner.downloadStates.set(i, "waiting");
 					else
 						this.owner.downloadStates.set(i, "waiting1");

@@ -30,7 +30,7 @@ class RetryLoopThread extends Thread {
 				this.owner.attempts = (1 + this.owner.attempts);
 				// only claim an entry once a download slot is free
 				if (i != -1 && this.owner.activeDownloads <= this.owner.maxDownloads) {
-					if (((String) this.owner.downloadStates.get(i)).equals("no"))
+					if (this.owner.downloadStates.get(i).equals("no"))
 						this.owner.downloadStates.set(i, "waiting");
 					else
 						this.owner.downloadStates.set(i, "waiting1");

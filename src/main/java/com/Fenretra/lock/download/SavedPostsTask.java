@@ -53,8 +53,7 @@ public class SavedPostsTask extends AsyncTask<String, Void, List<SavedUrlModel>>
 	@Override
 	protected List<SavedUrlModel> doInBackground(String... params) {
 
-		List<SavedUrlModel> posts = fetchSavedPosts(params);
-		return posts;
+		return fetchSavedPosts(params);
 	}
 
 	@Override

@@ -34,8 +34,7 @@ public class ServerPostTask extends AsyncTask<String, Void, String>
 	@Override
 	protected String doInBackground(String... params)
 	{
-		String response = postRequest(params);
-		return response;
+		return postRequest(params);
 
 	}
 

@@ -21,13 +21,11 @@ class LockServiceToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         if (fragment.lockCheckBox.isChecked()) {
             fragment.getActivity().startService(new Intent(fragment.getActivity(), LockScreenService.class));
-            DatabaseHelper helper = new DatabaseHelper(fragment.context);
-            helper.setChecked(true);
+            new DatabaseHelper(fragment.context).setChecked(true);
             fragment.sendLockStatus(1);
         } else {
             fragment.getActivity().stopService(new Intent(fragment.getActivity(), LockScreenService.class));
-            DatabaseHelper helper = new DatabaseHelper(fragment.context);
-            helper.setChecked(false);
+            new DatabaseHelper(fragment.context).setChecked(false);
             fragment.sendLockStatus(2);
         }
     }

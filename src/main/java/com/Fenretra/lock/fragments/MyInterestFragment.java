@@ -221,7 +221,7 @@ public class MyInterestFragment extends Fragment implements MessageCallback {
 
 		// Id 1 to 12 map in order to news, tech, business, art, food, sports, travel, health,
 		// music, tv, style, celebs; the same order is needed in any new branch.
-		if (AppUtils.alCategory.contains("1") != false) {
+		if (AppUtils.alCategory.contains("1")) {
 			newsActiveView.setVisibility(View.VISIBLE);
 			newsView.setVisibility(View.GONE);
 		} else {
@@ -229,7 +229,7 @@ public class MyInterestFragment extends Fragment implements MessageCallback {
 			newsView.setVisibility(View.VISIBLE);
 		}
 
-		if (AppUtils.alCategory.contains("2") != false) {
+		if (AppUtils.alCategory.contains("2")) {
 			techActiveView.setVisibility(View.VISIBLE);
 			techView.setVisibility(View.GONE);
 		} else {
@@ -237,7 +237,7 @@ public class MyInterestFragment extends Fragment implements MessageCallback {
 			techView.setVisibility(View.VISIBLE);
 		}
 
-		if (AppUtils.alCategory.contains("3") != false) {
+		if (AppUtils.alCategory.contains("3")) {
 			businessActiveView.setVisibility(View.VISIBLE);
 			businessView.setVisibility(View.GONE);
 		} else {
@@ -245,7 +245,7 @@ public class MyInterestFragment extends Fragment implements MessageCallback {
 			businessView.setVisibility(View.VISIBLE);
 		}
 
-		if (AppUtils.alCategory.contains("4") != false) {
+		if (AppUtils.alCategory.contains("4")) {
 			artActiveView.setVisibility(View.VISIBLE);
 			artView.setVisibility(View.GONE);
 		} else {
@@ -253,7 +253,7 @@ public class MyInterestFragment extends Fragment implements MessageCallback {
 			artView.setVisibility(View.VISIBLE);
 		}
 
-		if (AppUtils.alCategory.contains("5") != false) {
+		if (AppUtils.alCategory.contains("5")) {
 			foodActiveView.setVisibility(View.VISIBLE);
 			foodView.setVisibility(View.GONE);
 		} else {
@@ -261,7 +261,7 @@ public class MyInterestFragment extends Fragment implements MessageCallback {
 			foodView.setVisibility(View.VISIBLE);
 		}
 
-		if (AppUtils.alCategory.contains("6") != false) {
+		if (AppUtils.alCategory.contains("6")) {
 			sportsActiveView.setVisibility(View.VISIBLE);
 			sportsView.setVisibility(View.GONE);
 		} else {
@@ -269,7 +269,7 @@ public class MyInterestFragment extends Fragment implements MessageCallback {
 			sportsView.setVisibility(View.VISIBLE);
 		}
 
-		if (AppUtils.alCategory.contains("7") != false) {
+		if (AppUtils.alCategory.contains("7")) {
 			travelActiveView.setVisibility(View.VISIBLE);
 			travelView.setVisibility(View.GONE);
 		} else {
@@ -277,7 +277,7 @@ public class MyInterestFragment extends Fragment implements MessageCallback {
 			travelView.setVisibility(View.VISIBLE);
 		}
 
-		if (AppUtils.alCategory.contains("8") != false) {
+		if (AppUtils.alCategory.contains("8")) {
 			healthActiveView.setVisibility(View.VISIBLE);
 			healthView.setVisibility(View.GONE);
 		} else {
@@ -285,7 +285,7 @@ public class MyInterestFragment extends Fragment implements MessageCallback {
 			healthView.setVisibility(View.VISIBLE);
 		}
 
-		if (AppUtils.alCategory.contains("9") != false) {
+		if (AppUtils.alCategory.contains("9")) {
 			musicActiveView.setVisibility(View.VISIBLE);
 			musicView.setVisibility(View.GONE);
 		} else {
@@ -293,7 +293,7 @@ public class MyInterestFragment extends Fragment implements MessageCallback {
 			musicView.setVisibility(View.VISIBLE);
 		}
 
-		if (AppUtils.alCategory.contains("10") != false) {
+		if (AppUtils.alCategory.contains("10")) {
 			tvActiveView.setVisibility(View.VISIBLE);
 			tvView.setVisibility(View.GONE);
 		} else {
@@ -301,7 +301,7 @@ public class MyInterestFragment extends Fragment implements MessageCallback {
 			tvView.setVisibility(View.VISIBLE);
 		}
 
-		if (AppUtils.alCategory.contains("11") != false) {
+		if (AppUtils.alCategory.contains("11")) {
 			styleActiveView.setVisibility(View.VISIBLE);
 			styleView.setVisibility(View.GONE);
 		} else {
@@ -309,7 +309,7 @@ public class MyInterestFragment extends Fragment implements MessageCallback {
 			styleView.setVisibility(View.VISIBLE);
 		}
 
-		if (AppUtils.alCategory.contains("12") != false) {
+		if (AppUtils.alCategory.contains("12")) {
 			celebsActiveView.setVisibility(View.VISIBLE);
 			celebsView.setVisibility(View.GONE);
 		} else {
@@ -395,9 +395,8 @@ public class MyInterestFragment extends Fragment implements MessageCallback {
 		requestParams.add(new SerializableNameValuePair("signupFrom", "1"));
 		// The result returns through the MessageBus as AppUtils.SUCESS or AppUtils.FAIL, and
 		// onMessage handles it.
-		ServerPostTask serverTask = new ServerPostTask(AppUtils.SUCESS,
-				AppUtils.FAIL, AppUtils.baseUrl + "signup", requestParams);
-		serverTask.execute();
+		new ServerPostTask(AppUtils.SUCESS,
+				AppUtils.FAIL, AppUtils.baseUrl + "signup", requestParams).execute();
 
 	}
 
@@ -447,9 +446,8 @@ public class MyInterestFragment extends Fragment implements MessageCallback {
 			requestParams.add(new SerializableNameValuePair("newtworkType",
 					networkInfo.getTypeName()));
 
-		SavedPostsTask savedPostsTask = new SavedPostsTask(getActivity(),
-				AppUtils.baseUrl + "category", requestParams);
-		savedPostsTask.execute();
+		new SavedPostsTask(getActivity(),
+				AppUtils.baseUrl + "category", requestParams).execute();
 	}
 
 	@Override
@@ -510,10 +508,9 @@ public class MyInterestFragment extends Fragment implements MessageCallback {
 										"newtworkType", networkInfo
 												.getTypeName()));
 
-					SavedPostsTask savedPostsTask = new SavedPostsTask(
+					new SavedPostsTask(
 							getActivity(), AppUtils.baseUrl + "category",
-							requestParams);
-					savedPostsTask.execute();
+							requestParams).execute();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

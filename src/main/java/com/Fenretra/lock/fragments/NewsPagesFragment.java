@@ -85,8 +85,7 @@ public class NewsPagesFragment extends Fragment {
 		{
 			if(getActivity() instanceof LockActivity)
 			{
-				LockActivity mActivity=(LockActivity)getActivity();
-				mActivity.markReadAsSeen();
+				((LockActivity)getActivity()).markReadAsSeen();
 			}
 		}
 		return view;
@@ -101,8 +100,7 @@ public class NewsPagesFragment extends Fragment {
 	public void onDestroyView() {
 		// The bitmap is recycled when the view goes away so memory is released before the fragment
 		// itself is destroyed.
-		ImageRecycler imageRecycler = new ImageRecycler();
-		imageRecycler.recycle(imageView);
+		new ImageRecycler().recycle(imageView);
 		super.onDestroyView();
 	}
 

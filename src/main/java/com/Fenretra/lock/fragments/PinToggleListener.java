@@ -96,8 +96,7 @@ class PinToggleListener implements View.OnClickListener {
             imageViewPopUpLike.startAnimation(animationLikeStoryOut);
             Animation animShowReadStory = AnimationUtils.loadAnimation(FenretraApplication.getInstance(), R.anim.fade_in);
             Animation animHideReadStory = AnimationUtils.loadAnimation(FenretraApplication.getInstance(), R.anim.fade_out);
-            ViewAnimationThread viewAnimationThread = new ViewAnimationThread(mobileLayout, animShowReadStory, animHideReadStory);
-            viewAnimationThread.start();
+            new ViewAnimationThread(mobileLayout, animShowReadStory, animHideReadStory).start();
             // The server request runs alongside the local save; the row is written whether or not
             // the post succeeds.
             nameValuePairs.add(new SerializableNameValuePair("deviceType", "2"));
@@ -106,9 +105,7 @@ class PinToggleListener implements View.OnClickListener {
             nameValuePairs.add(new SerializableNameValuePair("sessionToken", fragment.session.getSessionToken()));
             nameValuePairs.add(new SerializableNameValuePair("userId", fragment.session.getUserId()));
             nameValuePairs.add(new SerializableNameValuePair("postId", "" + postId));
-            String link = AppUtils.baseUrl + "favorites";
-            ServerPostTask serverPostTask = new ServerPostTask(AppUtils.SUCESS, AppUtils.FAIL, link, nameValuePairs);
-            serverPostTask.execute();
+            new ServerPostTask(AppUtils.SUCESS, AppUtils.FAIL, AppUtils.baseUrl + "favorites", nameValuePairs).execute();
             SavedStoriesItem item = new SavedStoriesItem();
             item.setFavouriteImageUrl(imageUrl);
             item.setPostId(postId);

@@ -194,8 +194,7 @@ public class PinnedStoriesFragment extends Fragment implements MessageCallback
 								data.setSession(sessionToken);
 								data.setUserId(userId);
 								
-								DatabaseHelper helper=new DatabaseHelper(getActivity());
-								helper.saveUserData(data);
+								new DatabaseHelper(getActivity()).saveUserData(data);
 								if(!session.isAllPinnedFetched()){
 									 loadFavorites();
 								}

@@ -86,8 +86,7 @@ public class SaveStoryFragment extends Fragment
 	public void onDestroyView()
 	{
 		// Bitmaps are released when the view goes, because each page decodes its own image.
-		ImageRecycler recycler=new ImageRecycler();
-		recycler.recycle(imageView);
+		new ImageRecycler().recycle(imageView);
 		super.onDestroyView();
 	}
 

@@ -46,11 +46,9 @@ class SavedInterestSaveListener implements View.OnClickListener {
                 owner.progressDialog.show();
                 owner.progressDialog.setCancelable(false);
 
-                Timer myTimer = new Timer();
-
                 // After 30000 ms (30 s) the timeout task restarts MainActivity whether or not the
                 // save has finished.
-                myTimer.schedule(new SaveTimeoutTask(this), 30000);
+                new Timer().schedule(new SaveTimeoutTask(this), 30000);
                 owner.session.getSavedCategory().clear();
                 owner.session.saveCategory(AppUtils.alCategory);
 

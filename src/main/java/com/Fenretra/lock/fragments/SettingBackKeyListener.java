@@ -2,7 +2,6 @@ package com.Fenretra.lock.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,8 +26,7 @@ class SettingBackKeyListener implements View.OnKeyListener {
             // The new pinned view opens in whichever mode the session last recorded.
             args.putBoolean("lockscreen", fragment.session.getLastOpenState());
             pinnedStoriesFragment.setArguments(args);
-            FragmentManager fm = fragment.getFragmentManager();
-            FragmentTransaction ft = fm.beginTransaction();
+            FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
             ft.replace(R.id.frame_container, pinnedStoriesFragment);
             ft.commit();
             return true;

@@ -55,7 +55,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Me
 		getActivity().getActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.bg)));
 		session = new AppPreferences(getActivity());
 		LinearLayout lock = (LinearLayout) v.findViewById(R.id.llturnoff);
-		feedbackView = (LinearLayout) v.findViewById(R.id.llGiveFeedBack);
+		feedbackView = v.findViewById(R.id.llGiveFeedBack);
 		vibrationCheckBox = (CheckBox) v.findViewById(R.id.chkbxVibration);
 		// Throws if the stored email is null.
 		email=session.getEmailId().toString();

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
-import android.widget.Button;
 
 import com.Fenretra.lock.R;
 
@@ -31,6 +30,6 @@ class TermsClickListener implements View.OnClickListener {
         // The client is set after loadUrl, so it governs later link clicks inside the page.
         webView.setWebViewClient(new TermsWebViewClient(this));
         dialog.show();
-        ((Button) dialog.findViewById(R.id.btnExit)).setOnClickListener(new DismissDialogListener(this, dialog));
+        dialog.findViewById(R.id.btnExit).setOnClickListener(new DismissDialogListener(this, dialog));
     }
 }

@@ -39,9 +39,7 @@ class UnpinConfirmListener implements DialogInterface.OnClickListener {
         requestParams.add(new SerializableNameValuePair("sessionToken", toggleListener.fragment.session.getSessionToken()));
         requestParams.add(new SerializableNameValuePair("userId", toggleListener.fragment.session.getUserId()));
         requestParams.add(new SerializableNameValuePair("postId", String.valueOf(postId)));
-        String link = AppUtils.baseUrl + "favorites";
-        ServerPostThread serverPostThread = new ServerPostThread(AppUtils.SUCESS, AppUtils.FAIL, link, requestParams);
-        serverPostThread.start();
+        new ServerPostThread(AppUtils.SUCESS, AppUtils.FAIL, AppUtils.baseUrl + "favorites", requestParams).start();
         toggleListener.fragment.db.deletesaveStoriesByPostId(postId);
         TextView messageView = (TextView) toggleListener.fragment.getView().findViewById(R.id.txtToast);
         LinearLayout messageLayout = (LinearLayout) toggleListener.fragment.getView().findViewById(R.id.ll_txt);
